@@ -1,0 +1,75 @@
+package com.mitanix.quanshifu.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mitanix.quanshifu.R;
+
+/**
+ * Base for the screens: no title bar, one shared loading dialog and an empty click handler.
+ */
+public class BaseActivity extends Activity implements OnClickListener {
+
+	private AlertDialog progress;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// This must run before setContentView, so subclasses call super.onCreate first.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	}
+
+
+	@Override
+	public void onClick(View arg0) {
+
+	}
+
+	public void openLoading() {
+		// Builds a dialog only when none is showing, so repeated calls do not stack dialogs.
+		if (progress == null || !progress.isShowing()) {
+			loadingLayout();
+		}
+	}
+
+	public void closeLoading() {
+		if (progress != null) {
+			progress.dismiss();
+		}
+	}
+
+	public void loadingLayout() {
+		progress = new AlertDialog.Builder(this).create();
+		// show() comes before the window content is set, because AlertDialog fills its window when
+		// first shown.
+		progress.show();
+		progress.setCanceledOnTouchOutside(false);
+		Window window = progress.getWindow();
+		window.setContentView(R.layout.loading);
+		TextView loading_tip = (TextView) window.findViewById(R.id.loading_tip);
+		loading_tip.setText("正在努力加载...");
+		ImageView loading = (ImageView) window.findViewById(R.id.loading);
+		// The loading view's background must be an AnimationDrawable, or this cast fails.
+		AnimationDrawable anim = (AnimationDrawable) loading.getBackground();
+		if (!anim.isRunning()) {
+			anim.start();
+		}
+		progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				closeLoading();
+			}
+		});
+
+	}
+
+}

@@ -1,0 +1,194 @@
+package com.mitanix.quanshifu.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mitanix.quanshifu.R;
+import com.mitanix.quanshifu.adapter.HuoYunAdapter;
+import com.mitanix.quanshifu.bean.SiJiBean;
+import com.mitanix.quanshifu.fabu.FaHuoZhuActivity;
+import com.mitanix.quanshifu.fragment.HomeFragment;
+import com.mitanix.quanshifu.util.SharepreferenceUtil;
+import com.mitanix.quanshifu.util.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists freight entries for the city chosen on the home screen. Tapping a row offers to call that
+ * entry's phone number.
+ */
+public class GongJuActivity extends BaseActivity {
+	private TextView title, tishi, b_right;
+	private ImageView back;
+	private PullToRefreshListView listview;
+	private String mumbertimestr;
+	HuoYunAdapter adapter;
+	private int index = 0;
+	private String cityname;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_zhaopin);
+		mumbertimestr = SharepreferenceUtil.getUsergreed();
+		initview();
+		initializeListeners();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		qingqiu();
+	}
+
+	private List<SiJiBean> sflist = new ArrayList<SiJiBean>();
+
+	private void initview() {
+		title = (TextView) findViewById(R.id.title);
+		b_right = (TextView) findViewById(R.id.b_right);
+		tishi = (TextView) findViewById(R.id.tishi);
+		back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(this);
+		b_right.setOnClickListener(this);
+		title.setText("货运信息");
+		listview = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_product);
+		listview.setMode(PullToRefreshBase.Mode.BOTH);
+	}
+
+	private void qingqiu() {
+		// HomeFragment.citystr must be non-null here. Only its first two characters are kept, so
+		// "上海市" becomes "上海".
+		cityname = HomeFragment.citystr;
+		if (cityname.length()>2) {
+			cityname=cityname.substring(0, 2);
+		}
+		// Each return to this screen restarts from page 0.
+		index = 0;
+		findlist();
+	}
+
+	private void findlist() {
+	}
+
+	/**
+	 * Appends one page. A null or empty page keeps the list as it is but still notifies the
+	 * adapter, so freshListView must have created the adapter first.
+	 */
+	private void loadMoreListView(List<SiJiBean> list) {
+		if (list != null && list.size() > 0) {
+			sflist.addAll(list);
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Replaces the whole list and attaches a new adapter. A null list keeps the old rows, but the
+	 * list is still shown and the hint hidden.
+	 */
+	private void freshListView(List<SiJiBean> list) {
+		listview.setVisibility(View.VISIBLE);
+		tishi.setVisibility(View.GONE);
+		if (list != null) {
+			sflist.clear();
+			sflist.addAll(list);
+		}
+		adapter = new HuoYunAdapter(this, sflist);
+		listview.setAdapter(adapter);
+	}
+
+	private void initializeListeners() {
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				listview.setMode(PullToRefreshBase.Mode.BOTH);
+				index = 0;
+				findlist();
+			}
+
+			@Override
+			public void onPullUpToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				listview.setMode(PullToRefreshBase.Mode.BOTH);
+				// Pull-up requests the next page. Pull-down resets to page 0.
+				index = index + 1;
+				findlist();
+			}
+		});
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// position is shifted by one because the pull-to-refresh list puts its header row
+				// at position 0.
+				showDialog(sflist.get(position - 1).getPhone().trim());
+			}
+		});
+	}
+	private void showDialog(final String phone) {
+		new AlertDialog.Builder(this)
+				.setTitle("提示")
+				.setMessage("请确认是否拨打电话,点击确定就可以进行联系!")
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialogInterface, int i) {
+						// A blank number shows a toast instead of dialing. ACTION_CALL dials
+						// directly and needs the CALL_PHONE permission.
+						if (phone.trim().length() != 0) {
+							Intent intent = new Intent(Intent.ACTION_CALL,
+									Uri.parse("tel:" + phone));
+							startActivity(intent);
+						}else {
+							ToastUtil.showMessage(GongJuActivity.this, "号码有误");
+						}
+						dialogInterface.dismiss();
+					}
+				})
+				.setNegativeButton("返回", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialogInterface, int i) {
+						dialogInterface.dismiss();
+					}
+				}).show();
+	}
+	public void freshMessage() {
+		// Ignores the request while a refresh is already running.
+		if (listview.isRefreshing()) {
+			ToastUtil.showToastShort(this, "正在加载中，请稍后");
+			return;
+		}
+		if (listview != null) {
+			// The mode is limited to pull-from-start before refreshing, so the refresh runs as a
+			// pull-down and index goes back to 0.
+			listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			listview.setRefreshing(true);
+		}
+	}
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		case R.id.b_right:
+			startActivity(new Intent(GongJuActivity.this, FaHuoZhuActivity.class));
+			break;
+		default:
+			break;
+		}
+	}
+
+}

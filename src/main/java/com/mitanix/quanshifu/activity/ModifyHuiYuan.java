@@ -1,0 +1,72 @@
+package com.mitanix.quanshifu.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mitanix.quanshifu.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Form with a phone field and a sumber field. The submit button runs objeceid.
+ */
+public class ModifyHuiYuan extends BaseActivity implements View.OnClickListener {
+	private EditText phone ,sumber;
+	private TextView sumbut;
+
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.modify_huiyuan);
+		initview();
+	}
+
+	private void initview() {
+		phone = (EditText) findViewById(R.id.username);
+		sumber = (EditText) findViewById(R.id.sumber);
+		sumbut = (TextView) findViewById(R.id.sumbut);
+		sumbut.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		case R.id.sumbut:
+			objeceid();
+			break;
+		}
+	}
+
+	private void objeceid() {
+	}
+
+	private void updateInfo(String phonestr) {
+	}
+
+	public String gettimestr(Date date) {
+		// Produces zero-padded year-month-day text using the default time zone.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String currentTime = dateFormat.format(date);
+		return currentTime;
+	}
+
+	public static Date getyearDate(int year) {
+		Calendar calendar = Calendar.getInstance();
+		Date date = new Date();
+		calendar.setTime(date);
+		// Shifts the current time by the given number of years, and a negative value goes back. A
+		// February 29 start moves to February 28 in a non-leap year.
+		calendar.add(Calendar.YEAR, year);
+		return calendar.getTime();
+	}
+
+}

@@ -1,0 +1,163 @@
+package com.mitanix.quanshifu.fabu;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mitanix.quanshifu.R;
+import com.mitanix.quanshifu.activity.BaseActivity;
+import com.mitanix.quanshifu.activity.SelectCityActivity;
+import com.mitanix.quanshifu.util.ToastUtil;
+
+/**
+ * 专线发布
+ *
+ */
+public class FaZXActivity extends BaseActivity {
+
+	/**
+	 * Fields are bound in initview. Until onCreate runs they are null.
+	 */
+	public ImageView back;
+	public TextView title;
+	public EditText name;
+	public EditText phone_address_et;
+	public EditText phone_url_et;
+	public EditText content_et;
+	public TextView scity;
+	public TextView ecity;
+	public LinearLayout ll_scity;
+	public TextView sumbit;
+	public LinearLayout ll_ecity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_zx_fabu);
+		initview();
+	}
+
+	private void initview() {
+		back = (ImageView) findViewById(R.id.back);
+		// BaseActivity acts as the click listener, so every view registered in initview is handled
+		// by onClick.
+		back.setOnClickListener(this);
+		title = (TextView) findViewById(R.id.title);
+		scity = (TextView) findViewById(R.id.scity);
+		ecity = (TextView) findViewById(R.id.ecity);
+		title.setText("物流专线发布");
+		name = (EditText) findViewById(R.id.name);
+		phone_address_et = (EditText) findViewById(R.id.phone_address_et);
+		phone_url_et = (EditText) findViewById(R.id.phone_url_et);
+		content_et = (EditText) findViewById(R.id.content_et);
+		ll_scity = (LinearLayout) findViewById(R.id.ll_scity);
+		ll_ecity = (LinearLayout) findViewById(R.id.ll_ecity);
+
+		sumbit = (TextView) findViewById(R.id.sumbit);
+
+		ll_scity.setOnClickListener(this);
+		ll_ecity.setOnClickListener(this);
+		sumbit.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		case R.id.ll_scity:
+			Intent scixtent = new Intent(FaZXActivity.this,
+					SelectCityActivity.class);
+			scixtent.putExtra("free", false);
+			scixtent.putExtra("is_quanguo", true);
+			// Request code 101 marks the start city and 102 marks the end city. onActivityResult
+			// uses these codes to decide which TextView to fill, so they must stay distinct and
+			// match.
+			startActivityForResult(scixtent, 101);
+			break;
+		case R.id.ll_ecity:
+			Intent enixtent = new Intent(FaZXActivity.this,
+					SelectCityActivity.class);
+			enixtent.putExtra("free", false);
+			enixtent.putExtra("is_quanguo", true);
+			startActivityForResult(enixtent, 102);
+			break;
+		case R.id.sumbit:
+			if (validation()) {
+				fabu();
+			} else {
+				return;
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private boolean validation() {
+		// Checks run in this order: company name, start city, end city, address, description. The
+		// first empty one shows its toast and stops the rest.
+		String name_str = name.getText().toString();
+		if (isEmpty(name_str)) {
+			ToastUtil.showMessage(FaZXActivity.this, "公司名称不能为空");
+			return false;
+		}
+		String scity_str = scity.getText().toString();
+		if (isEmpty(scity_str)) {
+			ToastUtil.showMessage(FaZXActivity.this, "出发城市不能为空");
+			return false;
+		}
+		String ecity_str = ecity.getText().toString();
+		if (isEmpty(ecity_str)) {
+			ToastUtil.showMessage(FaZXActivity.this, "终点城市不能为空");
+			return false;
+		}
+		String phone_number_str = phone_address_et.getText().toString();
+		if (isEmpty(phone_number_str)) {
+			ToastUtil.showMessage(FaZXActivity.this, "公司地址不能为空");
+			return false;
+		}
+		String content_str = content_et.getText().toString();
+		if (isEmpty(content_str)) {
+			ToastUtil.showMessage(FaZXActivity.this, "公司描述不能为空");
+			return false;
+		}
+
+		return true;
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The city picker may be left without a result
+		if (data == null) {
+			return;
+		}
+		// The result code is not checked, so any returned Intent updates a city. A missing "city"
+		// extra leaves the TextView empty, which validation then rejects.
+		if (requestCode == 101) {
+			String city_str = data.getStringExtra("city");
+			scity.setText(city_str);
+		} else if (requestCode == 102) {
+			String city_str = data.getStringExtra("city");
+			ecity.setText(city_str);
+		}
+
+	}
+
+	private boolean isEmpty(String content) {
+		// Only zero length counts as empty, so a field of spaces passes.
+		return content == null || content.length() == 0;
+	}
+
+	private void fabu() {
+	}
+
+}

@@ -1,0 +1,80 @@
+package com.mitanix.quanshifu.http;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpClient {
+	
+     public static final String BASE_URL = "http://www.service-host.example/api/WebApi/";
+     
+     /**
+      * 获取返回流
+      * @param urlpath
+      * @return
+      */
+     public static InputStream getResponseStream(String urlpath) {
+		try {
+			URL u = new URL(urlpath);
+			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			c.setRequestMethod("GET");
+
+			c.setReadTimeout(6 * 1000);
+			InputStream stream = c.getInputStream();
+			return stream;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+
+	}
+     
+     private static AsyncHttpClient client = new AsyncHttpClient();
+     
+     public static void getinfo(String url, RequestParams params, AsyncHttpResponseHandler responseHandler){
+    	 client.setTimeout(HttpConstant.TIME_OUT_MILLIS);
+         client.get(getAbsoluteUrl(url),params, responseHandler);
+     }
+     
+     public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+    	 if(params == null){
+    		 params = new RequestParams();
+    	 }
+    	 params.put("source", "Android");
+    	 client.setTimeout(HttpConstant.TIME_OUT_MILLIS);
+    	 client.get(getAbsoluteUrl(url), params,responseHandler);
+     }
+     
+     public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+    	 if(params == null){
+    		 params = new RequestParams();
+    	 }
+    	 params.put("source", "Android");
+    	 client.setTimeout(HttpConstant.TIME_OUT_MILLIS);
+    	 client.post(getAbsoluteUrl(url), params,responseHandler);
+     }
+     
+     public static void postMessage(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+    	 if(params == null){
+    		 params = new RequestParams();
+    	 }
+    	 params.put("source", "Android");
+    	 client.setTimeout(HttpConstant.TIME_OUT_MILLIS);
+    	 client.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+    	 client.post(getMessageUrl(url), params,responseHandler);
+     }
+  
+     private static String getAbsoluteUrl(String relativeUrl) {
+         return BASE_URL + relativeUrl;
+     }
+     
+     private static String getMessageUrl(String relativeUrl) {
+    	 return BASE_URL + relativeUrl;
+     }
+
+}
