@@ -2,6 +2,7 @@ package com.mitanix.quanshifu.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -47,7 +48,22 @@ public class BaseActivity extends Activity implements OnClickListener {
 	}
 
 	public void loadingLayout() {
-		progress = new AlertDialog.Builder(this).create();
+		progress = showLoading(this);
+		progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				closeLoading();
+			}
+		});
+
+	}
+
+	/**
+	 * Shows the loading dialog over context. BaseFragment shows it through here too.
+	 */
+	public static AlertDialog showLoading(Context context) {
+		AlertDialog progress = new AlertDialog.Builder(context).create();
 		// show() comes before the window content is set, because AlertDialog fills its window when
 		// first shown.
 		progress.show();
@@ -62,14 +78,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 		if (!anim.isRunning()) {
 			anim.start();
 		}
-		progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
-
-			@Override
-			public void onDismiss(DialogInterface arg0) {
-				closeLoading();
-			}
-		});
-
+		return progress;
 	}
 
 }

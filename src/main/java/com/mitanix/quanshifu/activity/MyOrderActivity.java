@@ -28,7 +28,7 @@ import com.mitanix.quanshifu.adapter.OrderAdapter;
 import com.mitanix.quanshifu.bean.OrderBean;
 import com.mitanix.quanshifu.fabu.OrderActivity;
 import com.mitanix.quanshifu.http.DataInterface;
-import com.mitanix.quanshifu.util.GlobalStaticVariable;
+import com.mitanix.quanshifu.util.PreferenceConstant;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -396,7 +396,7 @@ public class MyOrderActivity extends BaseActivity {
             animation.setDuration(300);
             imageView.startAnimation(animation);
             setTextTitleSelectedColor(index);
-            GlobalStaticVariable.setImageViewWidth(textViewW, imageView);
+            PreferenceConstant.setImageViewWidth(textViewW, imageView);
         }
 
         @Override
@@ -415,7 +415,7 @@ public class MyOrderActivity extends BaseActivity {
                 animation.setDuration(300);
                 imageView.startAnimation(animation);
                 setTextTitleSelectedColor(position);
-                GlobalStaticVariable.setImageViewWidth(textViewW, imageView);
+                PreferenceConstant.setImageViewWidth(textViewW, imageView);
             }
         }
 

@@ -24,7 +24,17 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.mitanix.quanshifu.R;
+import com.mitanix.quanshifu.activity.BanJiaActivity;
+import com.mitanix.quanshifu.activity.ChangActivity;
+import com.mitanix.quanshifu.activity.DianShangActivity;
+import com.mitanix.quanshifu.activity.GongJuActivity;
+import com.mitanix.quanshifu.activity.HuoYunActivity;
 import com.mitanix.quanshifu.activity.SelectCityActivity;
+import com.mitanix.quanshifu.activity.ShengNeiActivity;
+import com.mitanix.quanshifu.activity.ShiNeiActivity;
+import com.mitanix.quanshifu.activity.ShiTiActivity;
+import com.mitanix.quanshifu.activity.ZhaoPinActivity;
+import com.mitanix.quanshifu.activity.ZhuanXianActivity;
 import com.mitanix.quanshifu.adapter.GridViewAdapter;
 import com.mitanix.quanshifu.adapter.ZiXunAdapter;
 import com.mitanix.quanshifu.bean.AppInfoBean;
@@ -57,6 +67,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	private RelativeLayout rel_banjia;
 	private RelativeLayout rel_huoyun;
 	private RelativeLayout rel_gongju;
+	private RelativeLayout rel_chang;
+	private RelativeLayout rel_dianshang;
+	private RelativeLayout rel_shiti;
 	private GridView gridview;
 	private TextView cityName_home,b_right;
 	private View contaview;
@@ -106,6 +119,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		super.onPause();
 		// 停止轮播
 		convenientBanner.stopTurning();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		convenientBanner.startTurning(5000);
 	}
 
 	public LocationClient locationClient = null;
@@ -175,8 +194,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		// their results through it.
 		initMainHandler();
 		initview(contextView);
+		loaddatalist();
+		startad();
 		setLocationOption();
 		DataInterface.newInstance().getuserInfo(ctx, handler);
+		findlistappinfo();
 		return contextView;
 	}
 
@@ -274,6 +296,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		rel_banjia=(RelativeLayout)v.findViewById(R.id.rel_banjia);
 		rel_huoyun=(RelativeLayout)v.findViewById(R.id.rel_huoyun);
 		rel_gongju=(RelativeLayout)v.findViewById(R.id.rel_gongju);
+		rel_chang=(RelativeLayout)v.findViewById(R.id.rel_chang);
+		rel_dianshang=(RelativeLayout)v.findViewById(R.id.rel_dianshang);
+		rel_shiti=(RelativeLayout)v.findViewById(R.id.rel_shiti);
 		
 		b_right = (TextView) v.findViewById(R.id.b_right);
 		b_right.setOnClickListener(this);
@@ -287,6 +312,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		rel_gongju.setOnClickListener(this);
 		rel_banjia.setOnClickListener(this);
 		rel_huoyun.setOnClickListener(this);
+		rel_chang.setOnClickListener(this);
+		rel_dianshang.setOnClickListener(this);
+		rel_shiti.setOnClickListener(this);
 		
 		// This adapter is never attached to the grid; the grid gets its adapter only when case 1
 		// brings a non-empty list.
@@ -329,12 +357,34 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			startActivityForResult(intent, 101);
 			break;
 			case R.id.rel_zhaopin:
+				startActivity(new Intent(getActivity(), ZhaoPinActivity.class));
+				break;
 			case R.id.rel_wuliuzhuan:
+				startActivity(new Intent(getActivity(), ZhuanXianActivity.class));
+				break;
 			case R.id.rel_wuliusheng:
+				startActivity(new Intent(getActivity(), ShengNeiActivity.class));
+				break;
 			case R.id.rel_wuliushi:
+				startActivity(new Intent(getActivity(), ShiNeiActivity.class));
+				break;
 			case R.id.rel_gongju:
+				startActivity(new Intent(getActivity(), GongJuActivity.class));
+				break;
 			case R.id.rel_banjia:
+				startActivity(new Intent(getActivity(), BanJiaActivity.class));
+				break;
 			case R.id.rel_huoyun:
+				startActivity(new Intent(getActivity(), HuoYunActivity.class));
+				break;
+			case R.id.rel_chang:
+				startActivity(new Intent(getActivity(), ChangActivity.class));
+				break;
+			case R.id.rel_dianshang:
+				startActivity(new Intent(getActivity(), DianShangActivity.class));
+				break;
+			case R.id.rel_shiti:
+				startActivity(new Intent(getActivity(), ShiTiActivity.class));
 				break;
 		default:
 			break;
@@ -406,5 +456,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	private void findlistappinfo() {
+		DataInterface.newInstance().getAppInfo(ctx, handler);
 	}
 }

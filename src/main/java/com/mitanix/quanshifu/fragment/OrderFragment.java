@@ -28,7 +28,7 @@ import com.mitanix.quanshifu.activity.SelectCityActivity;
 import com.mitanix.quanshifu.adapter.OrderAdapter;
 import com.mitanix.quanshifu.bean.OrderBean;
 import com.mitanix.quanshifu.http.DataInterface;
-import com.mitanix.quanshifu.util.GlobalStaticVariable;
+import com.mitanix.quanshifu.util.PreferenceConstant;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -393,7 +393,7 @@ public class OrderFragment extends BaseFragment implements
 			animation.setDuration(300);
 			imageView.startAnimation(animation);
 			setTextTitleSelectedColor(arg0);
-			GlobalStaticVariable.setImageViewWidth(textViewW, imageView);
+			PreferenceConstant.setImageViewWidth(textViewW, imageView);
 
 		}
 
@@ -412,7 +412,7 @@ public class OrderFragment extends BaseFragment implements
 				animation.setDuration(300);
 				imageView.startAnimation(animation);
 				setTextTitleSelectedColor(arg0);
-				GlobalStaticVariable.setImageViewWidth(textViewW, imageView);
+				PreferenceConstant.setImageViewWidth(textViewW, imageView);
 			}
 		}
 

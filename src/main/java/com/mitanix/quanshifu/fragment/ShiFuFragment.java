@@ -32,7 +32,6 @@ import com.mitanix.quanshifu.city.PermanentAddressActivity;
 import com.mitanix.quanshifu.fabu.ShiFuDetilActivity;
 import com.mitanix.quanshifu.http.DataInterface;
 import com.mitanix.quanshifu.util.GlobalConstant;
-import com.mitanix.quanshifu.util.GlobalStaticVariable;
 import com.mitanix.quanshifu.util.PreferenceConstant;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -461,7 +460,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 			//当前页面变色
 			setTextTitleSelectedColor(arg0);					
 			// 设置新长度
-			GlobalStaticVariable.setImageViewWidth(textViewW, imageView);
+			PreferenceConstant.setImageViewWidth(textViewW, imageView);
 		}
 
 		@Override
@@ -481,7 +480,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 				//当前页面变色
 				setTextTitleSelectedColor(arg0);					
 				// 设置新长度
-				GlobalStaticVariable.setImageViewWidth(textViewW, imageView);
+				PreferenceConstant.setImageViewWidth(textViewW, imageView);
 			}
 			
 		}

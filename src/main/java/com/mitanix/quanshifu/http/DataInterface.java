@@ -741,4 +741,113 @@ public class DataInterface {
 		}
 	}
 
+	/**
+	 * 获取分类信息(搬家、物流、招聘等), one endpoint for every category. index counts from 0. The
+	 * reply goes to the handler as what 1 with its text, which the screen parses with its bean's
+	 * parser in ParseCommunitytJson.
+	 */
+	public void getlistinfo(Context ctx, String category, String city, int index,
+			Handler handler) {
+		RequestParams params = new RequestParams();
+		params.put("category", category);
+		params.put("city", city);
+		params.put("page_index", (index + 1) + "");
+		params.put("page_count", "10");
+		post(ctx, HttpProt.GET_LIST_INFO, params, 1, handler);
+	}
+
+	/**
+	 * 发布分类信息, with the publisher's number. Fields a form does not have are sent empty; city
+	 * is the start city of the forms that have two. Replies 1 on success, 2 with the message.
+	 */
+	public void insertlistinfo(Context ctx, String category, String name,
+			String city, String ecity, String phone, String url,
+			String address, String content, Handler handler) {
+		RequestParams params = new RequestParams();
+		params.put("category", category);
+		params.put("name", name);
+		params.put("city", city);
+		params.put("ecity", ecity);
+		params.put("phone", phone);
+		params.put("url", url);
+		params.put("address", address);
+		params.put("content", content);
+		params.put("userid", SharepreferenceUtil.getUserNo());
+		post(ctx, HttpProt.INSERT_LIST_INFO, params, 0, handler);
+	}
+
+	/**
+	 * 获取订单报价. Replies 3 with the reply's text, for ParseCommunitytJson.parseorderpricelist.
+	 */
+	public void getorderprice(Context ctx, int orderid, Handler handler) {
+		RequestParams params = new RequestParams();
+		params.put("orderid", orderid + "");
+		post(ctx, HttpProt.GET_ORDER_PRICE, params, 3, handler);
+	}
+
+	/**
+	 * 添加订单报价 of the signed-in user. Replies 1 on success, 2 with the message.
+	 */
+	public void insertorderprice(Context ctx, int orderid, String price,
+			Handler handler) {
+		RequestParams params = new RequestParams();
+		params.put("orderid", orderid + "");
+		params.put("userid", SharepreferenceUtil.getUserNo());
+		params.put("price", price);
+		post(ctx, HttpProt.INSERT_ORDER_PRICE, params, 0, handler);
+	}
+
+	/**
+	 * 修改会员信息: the member level and its end date of the user with this phone. Replies 1 on
+	 * success, 2 with the message.
+	 */
+	public void updateuserinfo(Context ctx, String phone, String mumber,
+			String mumbertime, Handler handler) {
+		RequestParams params = new RequestParams();
+		params.put("phone", phone);
+		params.put("mumber", mumber);
+		params.put("mumbertime", mumbertime);
+		post(ctx, HttpProt.UPDATE_USER_INFO, params, 0, handler);
+	}
+
+	/**
+	 * Posts params with the codes of the calls above: with listWhat 0 the reply's status gives 1,
+	 * or 2 with its msg; otherwise the reply's text comes as listWhat. -4 on a failure or a reply
+	 * that is no JSON object, -5 without network.
+	 */
+	private void post(Context ctx, String prot, RequestParams params,
+			final int listWhat, final Handler handler) {
+		if (!CheckNetUtil.isNetworkAvailable(ctx)) {
+			handler.sendEmptyMessage(-5);
+			return;
+		}
+		HttpClient.post(prot, params, new MyAsyncHttpResponseHandler(ctx, null) {
+
+			@Override
+			public void onSuccess(String response) {
+				super.onSuccess(response);
+				try {
+					JSONObject json = (JSONObject) new JSONTokener(response)
+							.nextValue();
+					if (listWhat != 0) {
+						handler.sendMessage(handler.obtainMessage(listWhat, response));
+					} else if (json.getBoolean("status")) {
+						handler.sendEmptyMessage(1);
+					} else {
+						handler.sendMessage(handler.obtainMessage(2, json.getString("msg")));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(-4);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				handler.sendEmptyMessage(-4);
+			}
+		});
+	}
+
 }

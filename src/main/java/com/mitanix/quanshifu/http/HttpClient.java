@@ -11,7 +11,7 @@ import java.net.URL;
 
 public class HttpClient {
 	
-     public static final String BASE_URL = "http://www.service-host.example/api/WebApi/";
+     public static final String BASE_URL = System.getProperty("quanshifu.base_url", "http://www.service-host.example/api/WebApi/");
      
      /**
       * 获取返回流

@@ -27,6 +27,16 @@ public class HttpProt {
 	public static final String INSERT_SHIFU_INFO = "insertsfinfo";
 	/** 添加订单 **/
 	public static final String INSERT_ORER = "insertorder";
-	
+	/** 获取分类信息(搬家、物流、招聘等) **/
+	public static final String GET_LIST_INFO = "getlistinfo";
+	/** 发布分类信息 **/
+	public static final String INSERT_LIST_INFO = "insertlistinfo";
+	/** 获取订单报价 **/
+	public static final String GET_ORDER_PRICE = "getorderprice";
+	/** 添加订单报价 **/
+	public static final String INSERT_ORDER_PRICE = "insertorderprice";
+	/** 修改会员信息 **/
+	public static final String UPDATE_USER_INFO = "updateuserinfo";
+
 
 }

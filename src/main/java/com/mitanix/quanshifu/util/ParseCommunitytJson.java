@@ -1,9 +1,17 @@
 package com.mitanix.quanshifu.util;
 
 import com.mitanix.quanshifu.bean.AppInfoBean;
+import com.mitanix.quanshifu.bean.BanJia;
+import com.mitanix.quanshifu.bean.ChangBean;
+import com.mitanix.quanshifu.bean.DSBean;
 import com.mitanix.quanshifu.bean.OrderBean;
+import com.mitanix.quanshifu.bean.ShiNeiBean;
+import com.mitanix.quanshifu.bean.ShiTiBean;
+import com.mitanix.quanshifu.bean.SiJiBean;
 import com.mitanix.quanshifu.bean.ShiFuBean;
 import com.mitanix.quanshifu.bean.UserBean;
+import com.mitanix.quanshifu.bean.ZXBean;
+import com.mitanix.quanshifu.bean.ZiXunBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,4 +177,215 @@ public class ParseCommunitytJson {
 	}
 	
 	
+	/**
+	 * 解析搬家公司
+	 * @param json
+	 * @returnList<BanJia> banJialist
+	 */
+	public static List<BanJia> parsebanjialist(String json){
+		List<BanJia> banJialist = new ArrayList<BanJia>();
+		try {
+			JSONObject root = new JSONObject(json);
+			JSONArray jsonArray = root.optJSONArray("rows");
+			for(int i=0;i<jsonArray.length();i++) {
+				BanJia banJia = new BanJia();
+				JSONObject obj = jsonArray.getJSONObject(i);
+				banJia.setName(obj.optString("name"));
+				banJia.setCity(obj.optString("city"));
+				banJia.setPhone(obj.optString("phone"));
+				banJia.setAddress(obj.optString("address"));
+				banJia.setContent(obj.optString("content"));
+				banJialist.add(banJia);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return banJialist;
+	}
+
+	/**
+	 * 解析厂商
+	 * @param json
+	 * @returnList<ChangBean> changBeanlist
+	 */
+	public static List<ChangBean> parsechanglist(String json){
+		List<ChangBean> changBeanlist = new ArrayList<ChangBean>();
+		try {
+			JSONObject root = new JSONObject(json);
+			JSONArray jsonArray = root.optJSONArray("rows");
+			for(int i=0;i<jsonArray.length();i++) {
+				ChangBean changBean = new ChangBean();
+				JSONObject obj = jsonArray.getJSONObject(i);
+				changBean.setName(obj.optString("name"));
+				changBean.setCity(obj.optString("city"));
+				changBean.setUrl(obj.optString("url"));
+				changBean.setAddress(obj.optString("address"));
+				changBean.setContent(obj.optString("content"));
+				changBeanlist.add(changBean);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return changBeanlist;
+	}
+
+	/**
+	 * 解析电商
+	 * @param json
+	 * @returnList<DSBean> dsBeanlist
+	 */
+	public static List<DSBean> parsedslist(String json){
+		List<DSBean> dsBeanlist = new ArrayList<DSBean>();
+		try {
+			JSONObject root = new JSONObject(json);
+			JSONArray jsonArray = root.optJSONArray("rows");
+			for(int i=0;i<jsonArray.length();i++) {
+				DSBean dsBean = new DSBean();
+				JSONObject obj = jsonArray.getJSONObject(i);
+				dsBean.setName(obj.optString("name"));
+				dsBean.setCity(obj.optString("city"));
+				dsBean.setUrl(obj.optString("url"));
+				dsBean.setContent(obj.optString("content"));
+				dsBeanlist.add(dsBean);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return dsBeanlist;
+	}
+
+	/**
+	 * 解析市内货运
+	 * @param json
+	 * @returnList<ShiNeiBean> shiNeiBeanlist
+	 */
+	public static List<ShiNeiBean> parseshineilist(String json){
+		List<ShiNeiBean> shiNeiBeanlist = new ArrayList<ShiNeiBean>();
+		try {
+			JSONObject root = new JSONObject(json);
+			JSONArray jsonArray = root.optJSONArray("rows");
+			for(int i=0;i<jsonArray.length();i++) {
+				ShiNeiBean shiNeiBean = new ShiNeiBean();
+				JSONObject obj = jsonArray.getJSONObject(i);
+				shiNeiBean.setName(obj.optString("name"));
+				shiNeiBean.setCity(obj.optString("city"));
+				shiNeiBean.setUrl(obj.optString("url"));
+				shiNeiBean.setAddress(obj.optString("address"));
+				shiNeiBean.setContent(obj.optString("content"));
+				shiNeiBeanlist.add(shiNeiBean);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return shiNeiBeanlist;
+	}
+
+	/**
+	 * 解析实体店
+	 * @param json
+	 * @returnList<ShiTiBean> shiTiBeanlist
+	 */
+	public static List<ShiTiBean> parseshitilist(String json){
+		List<ShiTiBean> shiTiBeanlist = new ArrayList<ShiTiBean>();
+		try {
+			JSONObject root = new JSONObject(json);
+			JSONArray jsonArray = root.optJSONArray("rows");
+			for(int i=0;i<jsonArray.length();i++) {
+				ShiTiBean shiTiBean = new ShiTiBean();
+				JSONObject obj = jsonArray.getJSONObject(i);
+				shiTiBean.setName(obj.optString("name"));
+				shiTiBean.setCity(obj.optString("city"));
+				shiTiBean.setPhone(obj.optString("phone"));
+				shiTiBean.setAddress(obj.optString("address"));
+				shiTiBean.setContent(obj.optString("content"));
+				shiTiBeanlist.add(shiTiBean);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return shiTiBeanlist;
+	}
+
+	/**
+	 * 解析货运(司机、货主)
+	 * @param json
+	 * @returnList<SiJiBean> siJiBeanlist
+	 */
+	public static List<SiJiBean> parsesijilist(String json){
+		List<SiJiBean> siJiBeanlist = new ArrayList<SiJiBean>();
+		try {
+			JSONObject root = new JSONObject(json);
+			JSONArray jsonArray = root.optJSONArray("rows");
+			for(int i=0;i<jsonArray.length();i++) {
+				SiJiBean siJiBean = new SiJiBean();
+				JSONObject obj = jsonArray.getJSONObject(i);
+				siJiBean.setName(obj.optString("name"));
+				// The start city is kept under "city", which the city filter matches.
+				siJiBean.setScity(obj.optString("city"));
+				siJiBean.setEcity(obj.optString("ecity"));
+				siJiBean.setPhone(obj.optString("phone"));
+				siJiBean.setAddress(obj.optString("address"));
+				siJiBean.setContent(obj.optString("content"));
+				siJiBeanlist.add(siJiBean);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return siJiBeanlist;
+	}
+
+	/**
+	 * 解析物流(专线、省内)
+	 * @param json
+	 * @returnList<ZXBean> zxBeanlist
+	 */
+	public static List<ZXBean> parsezxlist(String json){
+		List<ZXBean> zxBeanlist = new ArrayList<ZXBean>();
+		try {
+			JSONObject root = new JSONObject(json);
+			JSONArray jsonArray = root.optJSONArray("rows");
+			for(int i=0;i<jsonArray.length();i++) {
+				ZXBean zxBean = new ZXBean();
+				JSONObject obj = jsonArray.getJSONObject(i);
+				zxBean.setName(obj.optString("name"));
+				// The start city is kept under "city", which the city filter matches.
+				zxBean.setScity(obj.optString("city"));
+				zxBean.setEcity(obj.optString("ecity"));
+				zxBean.setAddress(obj.optString("address"));
+				// The description is kept under "content", as in the other categories.
+				zxBean.setDesc(obj.optString("content"));
+				zxBean.setUrl(obj.optString("url"));
+				zxBeanlist.add(zxBean);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return zxBeanlist;
+	}
+
+	/**
+	 * 解析招聘
+	 * @param json
+	 * @returnList<ZiXunBean> ziXunBeanlist
+	 */
+	public static List<ZiXunBean> parsezixunlist(String json){
+		List<ZiXunBean> ziXunBeanlist = new ArrayList<ZiXunBean>();
+		try {
+			JSONObject root = new JSONObject(json);
+			JSONArray jsonArray = root.optJSONArray("rows");
+			for(int i=0;i<jsonArray.length();i++) {
+				ZiXunBean ziXunBean = new ZiXunBean();
+				JSONObject obj = jsonArray.getJSONObject(i);
+				ziXunBean.setName(obj.optString("name"));
+				ziXunBean.setPhone(obj.optString("phone"));
+				ziXunBean.setCity(obj.optString("city"));
+				ziXunBean.setContent(obj.optString("content"));
+				ziXunBeanlist.add(ziXunBean);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return ziXunBeanlist;
+	}
+
 }

@@ -1,6 +1,6 @@
 package com.mitanix.quanshifu.util;
 
-import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.mitanix.quanshifu.city.CityBean;
@@ -48,9 +48,7 @@ public class PreferenceConstant {
 	public static void setImageViewWidth(int width, ImageView imageView) {
 		// Skips resetting the layout params when the current width already matches.
 		if (width != imageView.getWidth()) {
-			// The cast requires ViewPager.LayoutParams. Any other params type throws
-			// ClassCastException.
-			ViewPager.LayoutParams params = (ViewPager.LayoutParams) imageView.getLayoutParams();
+			ViewGroup.LayoutParams params = imageView.getLayoutParams();
 			params.width = width;
 			imageView.setLayoutParams(params);
 		}
