@@ -1,26 +1,22 @@
 # Builds res/raw/citys, the SQLite city database read by city/CityUtils, from data.json of the npm
 # package china-area-data (5.0.1; `cd /tmp && npm pack china-area-data && tar xzf china-area-data-*.tgz`):
 #   python3 scripts/make_citys.py /tmp/package/data.json res/raw/citys
-# Table REGION(id, name, parent_id), all text. Provinces have parent_id '1' and short names (北京, 广东,
-# 内蒙古); cities hang under provinces, districts under cities. A municipality gets one city row
-# (110100 北京市) holding all its districts and counties, 香港/澳门 one (810100 香港) over their
-# districts; the counties of 省直辖县级行政区划 hang as cities under their province.
+# Table REGION(id, name, parent_id), all text. Provinces have parent_id '1', the municipalities
+# named 北京, 天津, 上海, 重庆; cities hang under provinces, districts under cities. A municipality
+# gets one city row (110100 北京市) holding all its districts and counties, 香港/澳门 one (810100 香港)
+# over their districts; the counties of 省直辖县级行政区划 hang as cities under their province.
 import json, os, sqlite3, sys
 
 data = json.load(open(sys.argv[1], encoding='utf-8'))
 rows = []
 for pid, pname in data['86'].items():
-	short = pname
-	for suffix in ('壮族自治区', '回族自治区', '维吾尔自治区', '自治区', '特别行政区', '省', '市'):
-		if short.endswith(suffix):
-			short = short[:-len(suffix)]
-			break
-	rows.append((pid, short, '1'))
+	municipality = pid[:2] in ('11', '12', '31', '50')
+	rows.append((pid, pname[:-1] if municipality else pname, '1'))
 	children = data.get(pid, {})
-	if pid[:2] in ('11', '12', '31', '50', '81', '82'):
+	if municipality or pid[:2] in ('81', '82'):
 		cid = pid[:2] + '0100'
-		rows.append((cid, short + ('市' if pid[:2] < '80' else ''), pid))
-		if pid[:2] < '80':
+		rows.append((cid, pname if municipality else pname[:2], pid))
+		if municipality:  # 市辖区 and 县 (重庆) hold the districts
 			children = {k: v for c in children for k, v in data.get(c, {}).items()}
 		rows.extend((did, dname, cid) for did, dname in children.items())
 		continue

@@ -1,10 +1,13 @@
 package com.mitanix.quanshifu.activity;
 
+import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -17,6 +20,8 @@ import com.mitanix.quanshifu.adapter.ChangAdapter;
 import com.mitanix.quanshifu.bean.ChangBean;
 import com.mitanix.quanshifu.fabu.FaChangActivity;
 import com.mitanix.quanshifu.fragment.HomeFragment;
+import com.mitanix.quanshifu.http.DataInterface;
+import com.mitanix.quanshifu.util.ParseCommunitytJson;
 import com.mitanix.quanshifu.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -42,11 +47,13 @@ public class ChangActivity extends BaseActivity {
 	ChangAdapter adapter;
 	private List<ChangBean> sflist = new ArrayList<>();
 	private String cityname;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopin);
+		initMainHandler();
 		initview();
 		initializeListeners();
 
@@ -82,7 +89,38 @@ public class ChangActivity extends BaseActivity {
 		findlist();
 	}
 
+	@SuppressLint("HandlerLeak")
+	void initMainHandler() {
+		handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// 1 carries the reply's text: page 0 replaces the rows and later pages are
+				// appended. -4 means failed and -5 no network. Every code ends the pull.
+				listview.onRefreshComplete();
+				switch (msg.what) {
+				case 1:
+					List<ChangBean> list = ParseCommunitytJson.parsechanglist(msg.obj.toString());
+					if (index == 0) {
+						freshListView(list);
+					} else {
+						loadMoreListView(list);
+					}
+					break;
+				case -4:
+					ToastUtil.showMessage(ChangActivity.this, "操作失败");
+					break;
+				case -5:
+					ToastUtil.showMessage(ChangActivity.this, "网络超时,请检测网络");
+					break;
+				default:
+					break;
+				}
+			}
+		};
+	}
+
 	private void findlist() {
+		DataInterface.newInstance().getlistinfo(this, "chang", cityname, index, handler);
 	}
 
 	/**

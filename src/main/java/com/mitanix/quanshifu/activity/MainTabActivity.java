@@ -50,11 +50,12 @@ public class MainTabActivity extends FragmentActivity {
 
 	private void select(int index) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		// Detached like a tab host does, so a tab's view is made anew each time it is shown.
 		if (currIndex >= 0) {
-			transaction.hide(fragments[currIndex]);
+			transaction.detach(fragments[currIndex]);
 		}
-		if (fragments[index].isAdded()) {
-			transaction.show(fragments[index]);
+		if (fragments[index].isDetached()) {
+			transaction.attach(fragments[index]);
 		} else {
 			transaction.add(R.id.main_content, fragments[index]);
 		}

@@ -1,11 +1,16 @@
 package com.mitanix.quanshifu.activity;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mitanix.quanshifu.R;
+import com.mitanix.quanshifu.http.DataInterface;
+import com.mitanix.quanshifu.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,6 +33,7 @@ public class ModifyHuiYuan extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void initview() {
+		findViewById(R.id.back).setOnClickListener(this);
 		phone = (EditText) findViewById(R.id.username);
 		sumber = (EditText) findViewById(R.id.sumber);
 		sumbut = (TextView) findViewById(R.id.sumbut);
@@ -46,10 +52,43 @@ public class ModifyHuiYuan extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
+	/**
+	 * The typed phone's user gets the typed number as member level, for one year from today.
+	 */
 	private void objeceid() {
+		String phonestr = phone.getText().toString().trim();
+		if (phonestr.length() == 0 || sumber.getText().toString().trim().length() == 0) {
+			ToastUtil.showMessage(this, "手机号和会员等级不能为空");
+			return;
+		}
+		updateInfo(phonestr);
 	}
 
+	@SuppressLint("HandlerLeak")
 	private void updateInfo(String phonestr) {
+		openLoading();
+		DataInterface.newInstance().updateuserinfo(this, phonestr,
+				sumber.getText().toString().trim(), gettimestr(getyearDate(1)), new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						closeLoading();
+						switch (msg.what) {
+						case 1:
+							ToastUtil.showMessage(ModifyHuiYuan.this, "修改成功");
+							finish();
+							break;
+						case 2:
+							ToastUtil.showMessage(ModifyHuiYuan.this, (String) msg.obj);
+							break;
+						case -4:
+							ToastUtil.showMessage(ModifyHuiYuan.this, "操作失败");
+							break;
+						case -5:
+							ToastUtil.showMessage(ModifyHuiYuan.this, "网络超时,请检测网络");
+							break;
+						}
+					}
+				});
 	}
 
 	public String gettimestr(Date date) {

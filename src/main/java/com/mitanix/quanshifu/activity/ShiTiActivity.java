@@ -1,10 +1,13 @@
 package com.mitanix.quanshifu.activity;
 
+import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -17,6 +20,8 @@ import com.mitanix.quanshifu.adapter.ShiTiAdapter;
 import com.mitanix.quanshifu.bean.ShiTiBean;
 import com.mitanix.quanshifu.fabu.FaShiTiActivity;
 import com.mitanix.quanshifu.fragment.HomeFragment;
+import com.mitanix.quanshifu.http.DataInterface;
+import com.mitanix.quanshifu.util.ParseCommunitytJson;
 import com.mitanix.quanshifu.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -39,6 +44,7 @@ public class ShiTiActivity extends BaseActivity {
 	ShiTiAdapter adapter;
 	private PullToRefreshListView listview;
 	private String cityname;
+	private Handler handler;
 	private TextView title;
 	private TextView tishi;
 	private ImageView back;
@@ -47,6 +53,7 @@ public class ShiTiActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopin);
+		initMainHandler();
 		initview();
 		initializeListeners();
 	}
@@ -137,11 +144,45 @@ public class ShiTiActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int i,
 					long id) {
+				// The pull-to-refresh list puts its header at position 0, so row i is sflist index
+				// i - 1.
+				showDialog(sflist.get(i - 1).getPhone().trim());
 			}
 		});
 	}
 	
+	@SuppressLint("HandlerLeak")
+	void initMainHandler() {
+		handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// 1 carries the reply's text: page 0 replaces the rows and later pages are
+				// appended. -4 means failed and -5 no network. Every code ends the pull.
+				listview.onRefreshComplete();
+				switch (msg.what) {
+				case 1:
+					List<ShiTiBean> list = ParseCommunitytJson.parseshitilist(msg.obj.toString());
+					if (index == 0) {
+						freshListView(list);
+					} else {
+						loadMoreListView(list);
+					}
+					break;
+				case -4:
+					ToastUtil.showMessage(ShiTiActivity.this, "操作失败");
+					break;
+				case -5:
+					ToastUtil.showMessage(ShiTiActivity.this, "网络超时,请检测网络");
+					break;
+				default:
+					break;
+				}
+			}
+		};
+	}
+
 	private void findlist() {
+		DataInterface.newInstance().getlistinfo(this, "shiti", cityname, index, handler);
 	}
 
 	// 点击拨打电话的提示框

@@ -1,10 +1,13 @@
 package com.mitanix.quanshifu.activity;
 
+import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -17,6 +20,8 @@ import com.mitanix.quanshifu.adapter.ZiXunAdapter;
 import com.mitanix.quanshifu.bean.ZiXunBean;
 import com.mitanix.quanshifu.fabu.FaZhaoPinActivity;
 import com.mitanix.quanshifu.fragment.HomeFragment;
+import com.mitanix.quanshifu.http.DataInterface;
+import com.mitanix.quanshifu.util.ParseCommunitytJson;
 import com.mitanix.quanshifu.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -39,6 +44,7 @@ public class ZhaoPinActivity extends BaseActivity {
 	ZiXunAdapter adapter;
 	private PullToRefreshListView listview;
 	private String cityname;
+	private Handler handler;
 	private TextView title;
 	private TextView tishi;
 	private ImageView back;
@@ -48,6 +54,7 @@ public class ZhaoPinActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopin);
+		initMainHandler();
 		initview();
 		// Loads only in onCreate, so returning from the post screen does not reload the list.
 		qingqiu();
@@ -199,6 +206,37 @@ public class ZhaoPinActivity extends BaseActivity {
 	}
 
 	
-	private void findlist() {	
+	@SuppressLint("HandlerLeak")
+	void initMainHandler() {
+		handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// 1 carries the reply's text: page 0 replaces the rows and later pages are
+				// appended. -4 means failed and -5 no network. Every code ends the pull.
+				listview.onRefreshComplete();
+				switch (msg.what) {
+				case 1:
+					List<ZiXunBean> list = ParseCommunitytJson.parsezixunlist(msg.obj.toString());
+					if (index == 0) {
+						freshListView(list);
+					} else {
+						loadMoreListView(list);
+					}
+					break;
+				case -4:
+					ToastUtil.showMessage(ZhaoPinActivity.this, "操作失败");
+					break;
+				case -5:
+					ToastUtil.showMessage(ZhaoPinActivity.this, "网络超时,请检测网络");
+					break;
+				default:
+					break;
+				}
+			}
+		};
+	}
+
+	private void findlist() {
+		DataInterface.newInstance().getlistinfo(this, "zhaopin", cityname, index, handler);
 	}
 }

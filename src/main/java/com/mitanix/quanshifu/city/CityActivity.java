@@ -83,7 +83,6 @@ public class CityActivity extends  BaseActivity {
 				if(PreferenceConstant.grade.equals("3")){
  				Intent district = new Intent(CityActivity.this, DistrictActivity.class);
 				district.putExtra(PermanentAddressActivity.INTENT_TAG_SCODE, selCode);
-				district.putExtra(PermanentAddressActivity.INTENT_TAG_name, selectCity.getName());
 				startActivity(district);
 				}
 			}

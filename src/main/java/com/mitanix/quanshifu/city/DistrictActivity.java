@@ -48,8 +48,8 @@ public class DistrictActivity extends  BaseActivity {
 	private void initDatas() {
 		String scode = getIntent().getStringExtra(PermanentAddressActivity.INTENT_TAG_SCODE);
 		mAllDistrict = util.initDistricts(scode);
-		// Whenever the name extra is present, it is stored as province and the stored city is
-		// cleared. PermanentAddressActivity and CityActivity both send this extra.
+		// Only PermanentAddressActivity sends the name extra, for a municipality: it is stored as
+		// province and the stored city is cleared. CityActivity has already stored both.
 		if(getIntent().hasExtra(PermanentAddressActivity.INTENT_TAG_name)){
 			PreferenceConstant.getcitybean().setProvince(getIntent().getStringExtra(PermanentAddressActivity.INTENT_TAG_name));
 			PreferenceConstant.getcitybean().setCity("");

@@ -3,6 +3,8 @@ package com.mitanix.quanshifu.city;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -42,7 +44,16 @@ public class PermanentAddressActivity extends  BaseActivity {
 		setContentView(R.layout.activity_select_city_main);
 		BaseApplication.getInstance().addActivity1(this);
 		initData();
-
+		city = (TextView) findViewById(R.id.city);
+		city.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s) {
+				searchString = s.toString().trim();
+				curSearchTask = new SearchListTask();
+				curSearchTask.execute(searchString);
+			}
+		});
 	}
 	/**
 	 * Loads all provinces, then every city of every province into mAllCitys for searching. This

@@ -32,6 +32,8 @@ import com.mitanix.quanshifu.activity.ModifyColorActivity;
 import com.mitanix.quanshifu.activity.ModifyHuiYuan;
 import com.mitanix.quanshifu.activity.MyInfonActivity;
 import com.mitanix.quanshifu.activity.MyOrderActivity;
+import com.mitanix.quanshifu.bean.AppInfoBean;
+import com.mitanix.quanshifu.http.DataInterface;
 import com.mitanix.quanshifu.util.GlobalConstant;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
 import com.mitanix.quanshifu.view.AlertDialogComment;
@@ -91,6 +93,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		}
 		moreFragment = this;
 		ctx = getActivity();
+		initMainHandler();
 		// A cached rootView may still be attached to the container of an earlier view. Android
 		// throws IllegalStateException when a view that already has a parent is returned and added
 		// again, so it is detached here first.
@@ -149,6 +152,15 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					Toast.makeText(ctx, "操作失败", Toast.LENGTH_SHORT)
 							.show();
 					break;
+				// 分享: the download link of the app info
+				case 4:
+					closeLoading();
+					appurl = ((List<AppInfoBean>) msg.obj).get(0).getAppurl();
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.setType("text/plain");
+					intent.putExtra(Intent.EXTRA_TEXT, "找师傅、发订单，下载地址：" + appurl);
+					startActivity(Intent.createChooser(intent, "分享给好友"));
+					break;
 				// network timeout
 				case -5:
 					closeLoading();
@@ -198,6 +210,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		comrelationLayout.setOnClickListener(this);
 		feedBackLayout.setOnClickListener(this);
 		setLayout.setOnClickListener(this);
+		modifyNicknameLayout.setOnClickListener(this);
 	}
 
 	@Override
@@ -400,6 +413,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void findlistappinfo() {
+		openLoading();
+		DataInterface.newInstance().getAppInfo(ctx, handler);
 	}
 
 	RelativeLayout layout_choose, layout_photo;

@@ -60,7 +60,8 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 		if (!TextUtils.isEmpty(mTipInfo)) {
 
 		}
-		super.onFailure(error, content);
+		// super would call onFailure(error) as well, and DataInterface's callbacks report -4 from
+		// both forms, so a failure would be reported twice. Not calling it reports it once.
 	}
 
 

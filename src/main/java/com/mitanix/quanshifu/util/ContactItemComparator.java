@@ -38,6 +38,6 @@ public class ContactItemComparator
 	// 根据Unicode编码判断中文汉字和符号
 	public static boolean isChinese(char c) {
 		// 0x4E00 is the first code point of the CJK Unified Ideographs block.
-		return c >= 0x4E00 && c <= 0x29FA5;
+		return c >= 0x4E00 && c <= 0x9FA5;
 	}
 }

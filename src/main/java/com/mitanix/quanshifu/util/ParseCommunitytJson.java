@@ -5,6 +5,7 @@ import com.mitanix.quanshifu.bean.BanJia;
 import com.mitanix.quanshifu.bean.ChangBean;
 import com.mitanix.quanshifu.bean.DSBean;
 import com.mitanix.quanshifu.bean.OrderBean;
+import com.mitanix.quanshifu.bean.OrderPriceBean;
 import com.mitanix.quanshifu.bean.ShiNeiBean;
 import com.mitanix.quanshifu.bean.ShiTiBean;
 import com.mitanix.quanshifu.bean.SiJiBean;
@@ -388,4 +389,26 @@ public class ParseCommunitytJson {
 		return ziXunBeanlist;
 	}
 
+	/**
+	 * 解析订单报价
+	 * @param json
+	 * @return
+	 */
+	public static List<OrderPriceBean> parseorderpricelist(String json){
+		List<OrderPriceBean> pricelist = new ArrayList<OrderPriceBean>();
+		try {
+			JSONObject root = new JSONObject(json);
+			JSONArray jsonArray = root.optJSONArray("rows");
+			for(int i=0;i<jsonArray.length();i++) {
+				OrderPriceBean pricebean = new OrderPriceBean();
+				JSONObject obj = jsonArray.getJSONObject(i);
+				pricebean.setUserid(obj.optString("userid"));
+				pricebean.setPrice(obj.optString("price"));
+				pricelist.add(pricebean);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return pricelist;
+	}
 }
