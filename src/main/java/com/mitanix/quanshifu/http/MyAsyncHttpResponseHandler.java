@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.mitanix.quanshifu.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 	
 	Context mContext;
@@ -19,9 +23,17 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 
 	AlertDialog progress;
 
+	/**
+	 * loopj holds a handler only weakly while its replies wait for the main thread, so a handler
+	 * could be collected and its reply lost. Each one is held here until it finishes.
+	 */
+	private static final Set<MyAsyncHttpResponseHandler> pending = Collections
+			.synchronizedSet(new HashSet<MyAsyncHttpResponseHandler>());
+
 	public MyAsyncHttpResponseHandler(Context context, String tipinfo){
 	   mContext = context;
 	   mTipInfo = tipinfo;
+	   pending.add(this);
     }
 
 	 @Override  
@@ -46,6 +58,7 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFinish() {
+		pending.remove(this);
 		closeLoading();
 		super.onFinish();
 	}
