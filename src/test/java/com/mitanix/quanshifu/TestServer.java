@@ -1,7 +1,16 @@
 package com.mitanix.quanshifu;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
@@ -59,5 +68,43 @@ public class TestServer {
 		} catch (InvocationTargetException e) {
 			throw new IllegalStateException(e.getCause());
 		}
+	}
+
+	/** Posts form fields (name, value, ...) to an endpoint of the server, for a test's setup. */
+	public static String post(String endpoint, String... fields) {
+		try {
+			StringBuilder body = new StringBuilder("source=Android");
+			for (int i = 0; i < fields.length; i += 2) {
+				body.append('&').append(URLEncoder.encode(fields[i], "UTF-8")).append('=')
+						.append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(start() + endpoint).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+			return new String(c.getInputStream().readAllBytes(), "UTF-8");
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Registers a new user of the given registration types on the server; returns the phone. */
+	public static String register(String types) {
+		String phone = "13" + String.format("%09d", System.nanoTime() / 1000 % 1000000000L);
+		post("insertuserinfo", "phone", phone, "types", types, "city", "北京", "password",
+				"123456", "name", phone);
+		return phone;
+	}
+
+	/** Idles the main looper until the condition holds, for ten seconds at most. */
+	public static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
