@@ -1,11 +1,14 @@
 package com.mitanix.quanshifu.activity;
 
+import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,8 @@ import android.widget.TextView;
 import com.mitanix.quanshifu.R;
 import com.mitanix.quanshifu.bean.OrderBean;
 import com.mitanix.quanshifu.bean.OrderPriceBean;
+import com.mitanix.quanshifu.http.DataInterface;
+import com.mitanix.quanshifu.util.ParseCommunitytJson;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
 import com.mitanix.quanshifu.util.ToastUtil;
 import com.mitanix.quanshifu.view.OrderGridview;
@@ -51,11 +56,13 @@ public class OrderQuoteActivity extends BaseActivity {
 
     private List<OrderPriceBean> listopb = new ArrayList<OrderPriceBean>();
 
+    private Handler handler;
 
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.oreder_quote_activity);
         initview();
+        initMainHandler();
         setdata();
 
     }
@@ -174,7 +181,38 @@ public class OrderQuoteActivity extends BaseActivity {
 
 
 
+    @SuppressLint("HandlerLeak")
+    private void initMainHandler() {
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                closeLoading();
+                switch (msg.what) {
+                    case 3:
+                        listopb.clear();
+                        listopb.addAll(ParseCommunitytJson.parseorderpricelist((String) msg.obj));
+                        showview();
+                        break;
+                    case 1:
+                        ToastUtil.showMessage(OrderQuoteActivity.this, "报价成功");
+                        findlistuser();
+                        break;
+                    case 2:
+                        ToastUtil.showMessage(OrderQuoteActivity.this, (String) msg.obj);
+                        break;
+                    case -4:
+                        ToastUtil.showMessage(OrderQuoteActivity.this, "操作失败");
+                        break;
+                    case -5:
+                        ToastUtil.showMessage(OrderQuoteActivity.this, "网络超时,请检测网络");
+                        break;
+                }
+            }
+        };
+    }
+
     private void findlistuser() {
+        DataInterface.newInstance().getorderprice(this, ob.getId(), handler);
     }
 
     private void findlistuser1() {
@@ -193,6 +231,7 @@ public class OrderQuoteActivity extends BaseActivity {
                 myprice.setText(listopb.get(i).getPrice());
                 yb_ll.setVisibility(View.VISIBLE);
                 b_ll.setVisibility(View.GONE);
+                sumbit.setVisibility(View.GONE);
                 flag = false;
             }
         }
@@ -206,6 +245,8 @@ public class OrderQuoteActivity extends BaseActivity {
 
 
     private void fabu() {
+        DataInterface.newInstance().insertorderprice(this, ob.getId(),
+                price.getText().toString(), handler);
     }
 
     private void tui(final String pId) {

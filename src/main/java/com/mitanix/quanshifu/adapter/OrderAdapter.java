@@ -125,7 +125,9 @@ public class OrderAdapter extends BaseAdapter{
 			holder.share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-
+					Intent it = new Intent(Intent.ACTION_SEND).setType("text/plain")
+							.putExtra(Intent.EXTRA_TEXT, "订单描述：" + list.get(position).getContent());
+					context.startActivity(Intent.createChooser(it, "分享"));
 				}
 			});
 		}
