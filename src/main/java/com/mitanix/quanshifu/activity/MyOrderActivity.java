@@ -80,8 +80,8 @@ public class MyOrderActivity extends BaseActivity {
     ViewPager mViewPager;// 切换窗体
     private List<View> listViews;// 窗体集合
     /**
-     * Static, so it keeps its value across activity instances. It is the start position of the
-     * next cursor animation.
+     * Static, so OrderAdapter can read the tab of a tapped row. Each onCreate starts it at the
+     * first tab. It is the start position of the next cursor animation.
      */
     public static int currIndex;// 当前窗口
     private View view1;
@@ -110,6 +110,7 @@ public class MyOrderActivity extends BaseActivity {
         super.onCreate(paramBundle);
         setContentView(R.layout.my_order_activity);
         ctx = this;
+        currIndex = 0;
         initMainHandler();
         initControl();
         initViewPager();
