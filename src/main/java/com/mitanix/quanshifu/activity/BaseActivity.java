@@ -1,11 +1,14 @@
 package com.mitanix.quanshifu.activity;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -13,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitanix.quanshifu.R;
+import com.mitanix.quanshifu.util.ToastUtil;
 
 /**
  * Base for the screens: no title bar, one shared loading dialog and an empty click handler.
@@ -79,6 +83,37 @@ public class BaseActivity extends Activity implements OnClickListener {
 			anim.start();
 		}
 		return progress;
+	}
+
+	/**
+	 * Handler of a publish form's reply: 1 says 发布成功 and closes the form, 2 shows the server's
+	 * message, -4 failed and -5 no network. Each reply closes the loading dialog.
+	 */
+	@SuppressLint("HandlerLeak")
+	public Handler fabuHandler() {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				closeLoading();
+				switch (msg.what) {
+				case 1:
+					ToastUtil.showMessage(BaseActivity.this, "发布成功");
+					finish();
+					break;
+				case 2:
+					ToastUtil.showMessage(BaseActivity.this, msg.obj.toString());
+					break;
+				case -4:
+					ToastUtil.showMessage(BaseActivity.this, "操作失败");
+					break;
+				case -5:
+					ToastUtil.showMessage(BaseActivity.this, "网络超时,请检测网络");
+					break;
+				default:
+					break;
+				}
+			}
+		};
 	}
 
 }

@@ -1,11 +1,6 @@
 package com.mitanix.quanshifu.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.mitanix.quanshifu.R;
 import com.mitanix.quanshifu.bean.BanJia;
@@ -13,59 +8,21 @@ import com.mitanix.quanshifu.bean.BanJia;
 import java.util.List;
 
 /**
- * Lists BanJia moving companies, reusing rows through the tagged holder.
+ * Lists BanJia moving companies.
  */
-public class BanJiaAdapter extends BaseAdapter{
-	private Context context;
-	private List<BanJia> list;
+public class BanJiaAdapter extends InfoAdapter<BanJia> {
 
-	public BanJiaAdapter( Context context,List<BanJia> list){
-		this.context=context;
-		this.list=list;
+	public BanJiaAdapter(Context context, List<BanJia> list) {
+		super(context, list, R.layout.info_listview_item,
+				R.id.name, R.id.city, R.id.phone, R.id.address, R.id.content);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String[] texts(BanJia bean) {
+		return new String[] { "公司名称:" + bean.getName(),
+				"所在城市:" + bean.getCity(),
+				"联系方式:" + bean.getPhone(),
+				"详细地址:" + bean.getAddress(),
+				"公司描述:" + bean.getContent() };
 	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if(convertView == null){
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.info_listview_item, null);
-			holder.name= (TextView) convertView.findViewById(R.id.name);
-			holder.city= (TextView) convertView.findViewById(R.id.city);
-			holder.phone= (TextView) convertView.findViewById(R.id.phone);
-			holder.address= (TextView) convertView.findViewById(R.id.address);
-			holder.content= (TextView) convertView.findViewById(R.id.content);
-			convertView.setTag(holder);
-		}else{
-			holder = (ViewHolder) convertView.getTag();
-		}
-		BanJia bean = list.get(position);
-		holder.name.setText("公司名称:"+bean.getName());
-		holder.city.setText("所在城市:"+bean.getCity());
-		holder.phone.setText("联系方式:"+bean.getPhone());
-		holder.address.setText("详细地址:"+bean.getAddress());
-		holder.content.setText("公司描述:"+bean.getContent());
-		return convertView;
-	}
-
-	public class ViewHolder
-	{
-		private TextView name,city,phone,address,content;
-	}
-
 }

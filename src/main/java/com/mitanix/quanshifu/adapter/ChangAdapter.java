@@ -1,11 +1,6 @@
 package com.mitanix.quanshifu.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.mitanix.quanshifu.R;
 import com.mitanix.quanshifu.bean.ChangBean;
@@ -13,59 +8,21 @@ import com.mitanix.quanshifu.bean.ChangBean;
 import java.util.List;
 
 /**
- * Lists ChangBean factories, reusing rows through the tagged holder.
+ * Lists ChangBean factories.
  */
-public class ChangAdapter extends BaseAdapter{
-	private Context context;
-	private List<ChangBean> list;
+public class ChangAdapter extends InfoAdapter<ChangBean> {
 
-	public ChangAdapter( Context context,List<ChangBean> list){
-		this.context=context;
-		this.list=list;
+	public ChangAdapter(Context context, List<ChangBean> list) {
+		super(context, list, R.layout.info_listview_item,
+				R.id.name, R.id.city, R.id.phone, R.id.address, R.id.content);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String[] texts(ChangBean bean) {
+		return new String[] { "工厂名称:" + bean.getName(),
+				"所在城市:" + bean.getCity(),
+				"工厂网址:" + bean.getUrl(),
+				"工厂地址:" + bean.getAddress(),
+				"工厂描述:" + bean.getContent() };
 	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if(convertView == null){
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.info_listview_item, null);
-			holder.name= (TextView) convertView.findViewById(R.id.name);
-			holder.city= (TextView) convertView.findViewById(R.id.city);
-			holder.phone= (TextView) convertView.findViewById(R.id.phone);
-			holder.address= (TextView) convertView.findViewById(R.id.address);
-			holder.content= (TextView) convertView.findViewById(R.id.content);
-			convertView.setTag(holder);
-		}else{
-			holder = (ViewHolder) convertView.getTag();
-		}
-		ChangBean bean = list.get(position);
-		holder.name.setText("工厂名称:"+bean.getName());
-		holder.city.setText("所在城市:"+bean.getCity());
-		holder.phone.setText("工厂网址:"+bean.getUrl());
-		holder.address.setText("工厂地址:"+bean.getAddress());
-		holder.content.setText("工厂描述:"+bean.getContent());
-		return convertView;
-	}
-
-	public class ViewHolder
-	{
-		private TextView name,city,phone,address,content;
-	}
-
 }

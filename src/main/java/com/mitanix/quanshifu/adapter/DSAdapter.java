@@ -1,11 +1,6 @@
 package com.mitanix.quanshifu.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.mitanix.quanshifu.R;
 import com.mitanix.quanshifu.bean.DSBean;
@@ -13,57 +8,20 @@ import com.mitanix.quanshifu.bean.DSBean;
 import java.util.List;
 
 /**
- * Lists DSBean online shops, reusing rows through the tagged holder.
+ * Lists DSBean online shops.
  */
-public class DSAdapter extends BaseAdapter{
-	private Context context;
-	private List<DSBean> list;
+public class DSAdapter extends InfoAdapter<DSBean> {
 
-	public DSAdapter( Context context,List<DSBean> list){
-		this.context=context;
-		this.list=list;
+	public DSAdapter(Context context, List<DSBean> list) {
+		super(context, list, R.layout.info_short_listview_item,
+				R.id.name, R.id.city, R.id.phone, R.id.content);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String[] texts(DSBean bean) {
+		return new String[] { "商店名称:" + bean.getName(),
+				"所在城市:" + bean.getCity(),
+				"店铺网址:" + bean.getUrl(),
+				"店铺描述:" + bean.getContent() };
 	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if(convertView == null){
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.info_short_listview_item, null);
-			holder.name= (TextView) convertView.findViewById(R.id.name);
-			holder.city= (TextView) convertView.findViewById(R.id.city);
-			holder.phone= (TextView) convertView.findViewById(R.id.phone);
-			holder.content= (TextView) convertView.findViewById(R.id.content);
-			convertView.setTag(holder);
-		}else{
-			holder = (ViewHolder) convertView.getTag();
-		}
-		DSBean bean = list.get(position);
-		holder.name.setText("商店名称:"+bean.getName());
-		holder.city.setText("所在城市:"+bean.getCity());
-		holder.phone.setText("店铺网址:"+bean.getUrl());
-		holder.content.setText("店铺描述:"+bean.getContent());
-		return convertView;
-	}
-
-	public class ViewHolder
-	{
-		private TextView name,city,phone,content;
-	}
-
 }

@@ -1,10 +1,7 @@
 package com.mitanix.quanshifu.fabu;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,12 +23,10 @@ public class FaBanJiaActivity extends BaseActivity{
 	public EditText name , phone_number_et ,phone_url_et ,content_et;
 	public ImageView  back ;
 	public LinearLayout ll_city ; 
-	private Handler handler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shinei_fabu);
-		initMainHandler();
 		initview() ; 
 	}
 	
@@ -122,35 +117,6 @@ public class FaBanJiaActivity extends BaseActivity{
 		return (str == null || str.length() == 0) ;
 	}
 	
-	@SuppressLint("HandlerLeak")
-	void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 1 means published, then the form closes. 2 shows the text in msg.obj. -4 means
-				// failed and -5 no network.
-				closeLoading();
-				switch (msg.what) {
-				case 1:
-					ToastUtil.showMessage(FaBanJiaActivity.this, "发布成功");
-					finish();
-					break;
-				case 2:
-					ToastUtil.showMessage(FaBanJiaActivity.this, msg.obj.toString());
-					break;
-				case -4:
-					ToastUtil.showMessage(FaBanJiaActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(FaBanJiaActivity.this, "网络超时,请检测网络");
-					break;
-				default:
-					break;
-				}
-			}
-		};
-	}
-
 	private void fabu() {
 		openLoading();
 		DataInterface.newInstance().insertlistinfo(this, "banjia",
@@ -160,7 +126,7 @@ public class FaBanJiaActivity extends BaseActivity{
 				phone_url_et.getText().toString(),
 				"",
 				phone_number_et.getText().toString(),
-				content_et.getText().toString(), handler);
+				content_et.getText().toString(), fabuHandler());
 	}
 
 }

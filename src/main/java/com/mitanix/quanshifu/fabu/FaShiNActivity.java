@@ -1,10 +1,7 @@
 package com.mitanix.quanshifu.fabu;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,13 +32,11 @@ public class FaShiNActivity extends BaseActivity {
 	public LinearLayout ll_city;
 	
 	public TextView sumbit;
-	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shinei_fabu);
-		initMainHandler();
 		initview();
 	}
 
@@ -144,35 +139,6 @@ public class FaShiNActivity extends BaseActivity {
 	    return content == null || content.length() == 0;
 	}
 	
-	@SuppressLint("HandlerLeak")
-	void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 1 means published, then the form closes. 2 shows the text in msg.obj. -4 means
-				// failed and -5 no network.
-				closeLoading();
-				switch (msg.what) {
-				case 1:
-					ToastUtil.showMessage(FaShiNActivity.this, "发布成功");
-					finish();
-					break;
-				case 2:
-					ToastUtil.showMessage(FaShiNActivity.this, msg.obj.toString());
-					break;
-				case -4:
-					ToastUtil.showMessage(FaShiNActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(FaShiNActivity.this, "网络超时,请检测网络");
-					break;
-				default:
-					break;
-				}
-			}
-		};
-	}
-
 	private void fabu() {
 		openLoading();
 		DataInterface.newInstance().insertlistinfo(this, "shinei",
@@ -182,7 +148,7 @@ public class FaShiNActivity extends BaseActivity {
 				"",
 				phone_url_et.getText().toString(),
 				phone_number_et.getText().toString(),
-				content_et.getText().toString(), handler);
+				content_et.getText().toString(), fabuHandler());
 	}
 
 }

@@ -1,10 +1,7 @@
 package com.mitanix.quanshifu.fabu;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,13 +31,11 @@ public class FaSiJiActivity extends BaseActivity {
 	public LinearLayout ll_scity;
 	public TextView sumbit;
 	public LinearLayout ll_ecity;
-	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sj_fabu);
-		initMainHandler();
 		initview();
 	}
 
@@ -160,35 +155,6 @@ public class FaSiJiActivity extends BaseActivity {
 		return content == null || content.length() == 0;
 	}
 
-	@SuppressLint("HandlerLeak")
-	void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 1 means published, then the form closes. 2 shows the text in msg.obj. -4 means
-				// failed and -5 no network.
-				closeLoading();
-				switch (msg.what) {
-				case 1:
-					ToastUtil.showMessage(FaSiJiActivity.this, "发布成功");
-					finish();
-					break;
-				case 2:
-					ToastUtil.showMessage(FaSiJiActivity.this, msg.obj.toString());
-					break;
-				case -4:
-					ToastUtil.showMessage(FaSiJiActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(FaSiJiActivity.this, "网络超时,请检测网络");
-					break;
-				default:
-					break;
-				}
-			}
-		};
-	}
-
 	private void fabu() {
 		openLoading();
 		DataInterface.newInstance().insertlistinfo(this, "huoyun",
@@ -198,7 +164,7 @@ public class FaSiJiActivity extends BaseActivity {
 				phone_url_et.getText().toString(),
 				"",
 				phone_address_et.getText().toString(),
-				content_et.getText().toString(), handler);
+				content_et.getText().toString(), fabuHandler());
 	}
 
 }

@@ -1,10 +1,7 @@
 package com.mitanix.quanshifu.fabu;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,13 +27,11 @@ public class FaZhaoPinActivity extends BaseActivity {
 	public EditText content_et;
 	public LinearLayout ll_city;
 	public TextView sumbit;
-	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopin_fabu);
-		initMainHandler();
 		initview();
 	}
 
@@ -129,35 +124,6 @@ public class FaZhaoPinActivity extends BaseActivity {
 		return content == null || content.length() == 0;
 	}
 
-	@SuppressLint("HandlerLeak")
-	void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 1 means published, then the form closes. 2 shows the text in msg.obj. -4 means
-				// failed and -5 no network.
-				closeLoading();
-				switch (msg.what) {
-				case 1:
-					ToastUtil.showMessage(FaZhaoPinActivity.this, "发布成功");
-					finish();
-					break;
-				case 2:
-					ToastUtil.showMessage(FaZhaoPinActivity.this, msg.obj.toString());
-					break;
-				case -4:
-					ToastUtil.showMessage(FaZhaoPinActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(FaZhaoPinActivity.this, "网络超时,请检测网络");
-					break;
-				default:
-					break;
-				}
-			}
-		};
-	}
-
 	private void fabu() {
 		openLoading();
 		DataInterface.newInstance().insertlistinfo(this, "zhaopin",
@@ -167,7 +133,7 @@ public class FaZhaoPinActivity extends BaseActivity {
 				phone_number_et.getText().toString(),
 				"",
 				"",
-				content_et.getText().toString(), handler);
+				content_et.getText().toString(), fabuHandler());
 	}
 
 }

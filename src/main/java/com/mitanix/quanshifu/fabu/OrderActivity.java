@@ -1,10 +1,7 @@
 package com.mitanix.quanshifu.fabu;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,14 +25,12 @@ public class OrderActivity extends BaseActivity {
 	public RadioButton type1;
 	public ImageView back;
 	public LinearLayout ll_city;
-	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_fabu);
 		initview();
-		initMainHandler();
 	}
 
 	private void initview() {
@@ -52,31 +47,6 @@ public class OrderActivity extends BaseActivity {
 		sumbit = (TextView) findViewById(R.id.sumbit);
 		ll_city.setOnClickListener(this);
 		sumbit.setOnClickListener(this);
-	}
-
-	@SuppressLint("HandlerLeak")
-	private void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				closeLoading();
-				switch (msg.what) {
-				case 1:
-					ToastUtil.showMessage(OrderActivity.this, "发布成功");
-					finish();
-					break;
-				case 2:
-					ToastUtil.showMessage(OrderActivity.this, (String) msg.obj);
-					break;
-				case -4:
-					ToastUtil.showMessage(OrderActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(OrderActivity.this, "网络超时,请检测网络");
-					break;
-				}
-			}
-		};
 	}
 
 	@Override
@@ -96,7 +66,8 @@ public class OrderActivity extends BaseActivity {
 				openLoading();
 				DataInterface.newInstance().insertorder(this, type1.isChecked() ? "1" : "2",
 						phone_number_et.getText().toString(), city.getText().toString(),
-						address_et.getText().toString(), content_et.getText().toString(), handler);
+						address_et.getText().toString(), content_et.getText().toString(),
+						fabuHandler());
 			}
 			break;
 		}
