@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,7 +53,7 @@ public class MyInfonActivity extends BaseActivity {
 	private LinearLayout ll_leixing;
 	private TextView leixing;
 	private final String[] array_leixing = { "家具", "灯具",
-										"卫浴", "晾衣架/窗帘", "地毯"};
+										"卫浴", "晾衣架/窗帘", "贴膜"};
 	// Selected service category, 1..5 in the order of array_leixing
 	private int leix = 1;
 
@@ -73,6 +74,21 @@ public class MyInfonActivity extends BaseActivity {
 		title.setText("我的信息");
 		listview = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_product);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				listview.setMode(PullToRefreshBase.Mode.BOTH);
+				index = 1;
+				findlist();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				listview.setMode(PullToRefreshBase.Mode.BOTH);
+				index = index + 1;
+				findlist();
+			}
+		});
 		ll_leixing =  (LinearLayout) findViewById(R.id.ll_leixing);
 		leixing =  (TextView) findViewById(R.id.leixing);
 		ll_leixing.setOnClickListener(this);
@@ -259,7 +275,7 @@ public class MyInfonActivity extends BaseActivity {
 			leix = 3 ;
 		}else if("晾衣架/窗帘".equals(lx)){
 			leix = 4 ;
-		}else if("地毯".equals(lx)){
+		}else if("贴膜".equals(lx)){
 			leix = 5 ;
 		}
 		sflist.clear();

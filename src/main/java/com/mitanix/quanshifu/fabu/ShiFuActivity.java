@@ -185,8 +185,7 @@ public class ShiFuActivity extends BaseActivity {
     //获得选中的值
     public String getValues() {
         // This joins the checked box texts with commas and drops the trailing comma, e.g. boxes A
-        // and C checked gives "A,C". With nothing checked, the placeholder also loses its last
-        // character and "您还没有选择" is returned, so the result is never empty.
+        // and C checked gives "A,C". With nothing checked it returns "", which validation refuses.
         String f = "";
         for (CheckBox c : checkBoxs) {
             if (c.isChecked()) {
@@ -195,7 +194,7 @@ public class ShiFuActivity extends BaseActivity {
             }
         }
         if ("".equals(f)) {
-            f = "您还没有选择呢";
+            return f;
         }
         return f.substring(0,f.length()-1);
     }
