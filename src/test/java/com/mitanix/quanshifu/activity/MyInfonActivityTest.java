@@ -165,7 +165,7 @@ public class MyInfonActivityTest {
 		row(list, 0).findViewById(R.id.call_phone).performClick();
 		TestServer.waitFor(() -> "信息不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
-		shadowOf((ConnectivityManager) activity.getSystemService(ConnectivityManager.class))
+		shadowOf(activity.getSystemService(ConnectivityManager.class))
 				.setActiveNetworkInfo(null);
 		pickTrade(0);
 		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("网络超时"));
