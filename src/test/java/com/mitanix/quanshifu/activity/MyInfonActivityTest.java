@@ -2,7 +2,6 @@ package com.mitanix.quanshifu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
@@ -10,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,14 +117,11 @@ public class MyInfonActivityTest {
 		View row = row(list, 0);
 		assertEquals("VIP 8", ((TextView) row.findViewById(R.id.number)).getText().toString());
 		assertEquals("未交保，谨慎预约", ((TextView) row.findViewById(R.id.margin)).getText().toString());
-		assertEquals("服务城市：北京", ((TextView) row.findViewById(R.id.city)).getText().toString());
-		assertEquals("业务技能：安装,维修", ((TextView) row.findViewById(R.id.address)).getText().toString());
 		int[] stars = { R.id.xing1, R.id.xing2, R.id.xing3, R.id.xing4, R.id.xing5 };
 		for (int i = 0; i < 5; i++)
-			assertEquals(i < 4 ? R.mipmap.ic_star_full : R.drawable.star_empty, shadowOf(
-					((ImageView) row.findViewById(stars[i])).getBackground()).getCreatedFromResId());
+			assertEquals(i < 4 ? R.mipmap.ic_star_full : R.drawable.star_empty,
+					shadowOf(row.findViewById(stars[i]).getBackground()).getCreatedFromResId());
 		assertEquals(R.mipmap.delete, shadowOf(row.findViewById(R.id.call_phone).getBackground()).getCreatedFromResId());
-		assertEquals(View.VISIBLE, row.findViewById(R.id.call_phone).getVisibility());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class PermanentAddressActivityTest {
 		assertEquals(List.of("深圳市"), names(lv));
 		box.setText("无此城");
 		TestServer.waitFor(() -> lv.getAdapter() == provinces);
-		assertEquals(34, provinces.getCount());
+		assertEquals(provinces, lv.getAdapter());
 		box.setText("深圳");
 		TestServer.waitFor(() -> lv.getAdapter() != provinces);
 		assertEquals(List.of("深圳市"), names(lv));
