@@ -1,13 +1,10 @@
 package com.mitanix.quanshifu.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -51,14 +48,12 @@ public class BanJiaActivity extends BaseActivity {
 	private List<BanJia> sflist = new ArrayList<>();
 	private String mumbertimestr;
 	private String cityname;
-	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopin);
 		mumbertimestr = SharepreferenceUtil.getUsergreed();
-		initMainHandler();
 		initview();
 		initializeListeners();
 
@@ -95,38 +90,20 @@ public class BanJiaActivity extends BaseActivity {
 		findlist();
 	}
 
-	@SuppressLint("HandlerLeak")
-	void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 1 carries the reply's text: page 0 replaces the rows and later pages are
-				// appended. -4 means failed and -5 no network. Every code ends the pull.
-				listview.onRefreshComplete();
-				switch (msg.what) {
-				case 1:
-					List<BanJia> list = ParseCommunitytJson.parsebanjialist(msg.obj.toString());
-					if (index == 0) {
-						freshListView(list);
-					} else {
-						loadMoreListView(list);
-					}
-					break;
-				case -4:
-					ToastUtil.showMessage(BanJiaActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(BanJiaActivity.this, "网络超时,请检测网络");
-					break;
-				default:
-					break;
-				}
-			}
-		};
-	}
-
 	private void findlist() {
-		DataInterface.newInstance().getlistinfo(this, "banjia", cityname, index, handler);
+		// Page 0 replaces the rows and later pages are appended.
+		DataInterface.newInstance().getlistinfo(this, "banjia", cityname, index,
+				listHandler(listview, new ListPage() {
+					@Override
+					public void show(String json) {
+						List<BanJia> list = ParseCommunitytJson.parsebanjialist(json);
+						if (index == 0) {
+							freshListView(list);
+						} else {
+							loadMoreListView(list);
+						}
+					}
+				}));
 	}
 
 	/**

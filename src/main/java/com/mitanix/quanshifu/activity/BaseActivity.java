@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.mitanix.quanshifu.R;
 import com.mitanix.quanshifu.util.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Base for the screens: no title bar, one shared loading dialog and an empty click handler.
@@ -102,6 +103,38 @@ public class BaseActivity extends Activity implements OnClickListener {
 					break;
 				case 2:
 					ToastUtil.showMessage(BaseActivity.this, msg.obj.toString());
+					break;
+				case -4:
+					ToastUtil.showMessage(BaseActivity.this, "操作失败");
+					break;
+				case -5:
+					ToastUtil.showMessage(BaseActivity.this, "网络超时,请检测网络");
+					break;
+				default:
+					break;
+				}
+			}
+		};
+	}
+
+	/** What a listing screen makes of one page of its reply. */
+	public interface ListPage {
+		void show(String json);
+	}
+
+	/**
+	 * Handler of a listing screen's reply: 1 hands the reply's text to page, -4 failed and -5 no
+	 * network. Every reply ends the pull.
+	 */
+	@SuppressLint("HandlerLeak")
+	public Handler listHandler(final PullToRefreshListView listview, final ListPage page) {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				listview.onRefreshComplete();
+				switch (msg.what) {
+				case 1:
+					page.show(msg.obj.toString());
 					break;
 				case -4:
 					ToastUtil.showMessage(BaseActivity.this, "操作失败");

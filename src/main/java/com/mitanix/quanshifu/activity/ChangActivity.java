@@ -1,13 +1,10 @@
 package com.mitanix.quanshifu.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -47,13 +44,11 @@ public class ChangActivity extends BaseActivity {
 	ChangAdapter adapter;
 	private List<ChangBean> sflist = new ArrayList<>();
 	private String cityname;
-	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopin);
-		initMainHandler();
 		initview();
 		initializeListeners();
 
@@ -89,38 +84,20 @@ public class ChangActivity extends BaseActivity {
 		findlist();
 	}
 
-	@SuppressLint("HandlerLeak")
-	void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 1 carries the reply's text: page 0 replaces the rows and later pages are
-				// appended. -4 means failed and -5 no network. Every code ends the pull.
-				listview.onRefreshComplete();
-				switch (msg.what) {
-				case 1:
-					List<ChangBean> list = ParseCommunitytJson.parsechanglist(msg.obj.toString());
-					if (index == 0) {
-						freshListView(list);
-					} else {
-						loadMoreListView(list);
-					}
-					break;
-				case -4:
-					ToastUtil.showMessage(ChangActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(ChangActivity.this, "网络超时,请检测网络");
-					break;
-				default:
-					break;
-				}
-			}
-		};
-	}
-
 	private void findlist() {
-		DataInterface.newInstance().getlistinfo(this, "chang", cityname, index, handler);
+		// Page 0 replaces the rows and later pages are appended.
+		DataInterface.newInstance().getlistinfo(this, "chang", cityname, index,
+				listHandler(listview, new ListPage() {
+					@Override
+					public void show(String json) {
+						List<ChangBean> list = ParseCommunitytJson.parsechanglist(json);
+						if (index == 0) {
+							freshListView(list);
+						} else {
+							loadMoreListView(list);
+						}
+					}
+				}));
 	}
 
 	/**

@@ -1,13 +1,10 @@
 package com.mitanix.quanshifu.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -40,13 +37,11 @@ public class HuoYunActivity extends BaseActivity {
 	HuoYunAdapter adapter;
 	private int index = 0;
 	private String cityname;
-	private Handler handler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopin);
 		mumbertimestr = SharepreferenceUtil.getUsergreed();
-		initMainHandler();
 		initview();
 		initializeListeners();
 	}
@@ -82,38 +77,20 @@ public class HuoYunActivity extends BaseActivity {
 		findlist();
 	}
 
-	@SuppressLint("HandlerLeak")
-	void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 1 carries the reply's text: page 0 replaces the rows and later pages are
-				// appended. -4 means failed and -5 no network. Every code ends the pull.
-				listview.onRefreshComplete();
-				switch (msg.what) {
-				case 1:
-					List<SiJiBean> list = ParseCommunitytJson.parsesijilist(msg.obj.toString());
-					if (index == 0) {
-						freshListView(list);
-					} else {
-						loadMoreListView(list);
-					}
-					break;
-				case -4:
-					ToastUtil.showMessage(HuoYunActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(HuoYunActivity.this, "网络超时,请检测网络");
-					break;
-				default:
-					break;
-				}
-			}
-		};
-	}
-
 	private void findlist() {
-		DataInterface.newInstance().getlistinfo(this, "huoyun", cityname, index, handler);
+		// Page 0 replaces the rows and later pages are appended.
+		DataInterface.newInstance().getlistinfo(this, "huoyun", cityname, index,
+				listHandler(listview, new ListPage() {
+					@Override
+					public void show(String json) {
+						List<SiJiBean> list = ParseCommunitytJson.parsesijilist(json);
+						if (index == 0) {
+							freshListView(list);
+						} else {
+							loadMoreListView(list);
+						}
+					}
+				}));
 	}
 
 	/**

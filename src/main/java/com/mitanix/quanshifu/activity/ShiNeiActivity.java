@@ -1,13 +1,10 @@
 package com.mitanix.quanshifu.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -42,7 +39,6 @@ public class ShiNeiActivity extends BaseActivity {
 	private int index = 0;
 	private List<ShiNeiBean> sflist = new ArrayList<ShiNeiBean>();
 	private String cityname;
-	private Handler handler;
 	private String mumbertimestr;
 
 	@Override
@@ -50,7 +46,6 @@ public class ShiNeiActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopin);
 		mumbertimestr = SharepreferenceUtil.getUsergreed();
-		initMainHandler();
 		initview();
 		// Loads only once per creation; returning to this screen does not reload.
 		qingqiu();
@@ -80,38 +75,20 @@ public class ShiNeiActivity extends BaseActivity {
 		findlist();
 	}
 
-	@SuppressLint("HandlerLeak")
-	void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 1 carries the reply's text: page 0 replaces the rows and later pages are
-				// appended. -4 means failed and -5 no network. Every code ends the pull.
-				listview.onRefreshComplete();
-				switch (msg.what) {
-				case 1:
-					List<ShiNeiBean> list = ParseCommunitytJson.parseshineilist(msg.obj.toString());
-					if (index == 0) {
-						freshListView(list);
-					} else {
-						loadMoreListView(list);
-					}
-					break;
-				case -4:
-					ToastUtil.showMessage(ShiNeiActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(ShiNeiActivity.this, "网络超时,请检测网络");
-					break;
-				default:
-					break;
-				}
-			}
-		};
-	}
-
 	private void findlist() {
-		DataInterface.newInstance().getlistinfo(this, "shinei", cityname, index, handler);
+		// Page 0 replaces the rows and later pages are appended.
+		DataInterface.newInstance().getlistinfo(this, "shinei", cityname, index,
+				listHandler(listview, new ListPage() {
+					@Override
+					public void show(String json) {
+						List<ShiNeiBean> list = ParseCommunitytJson.parseshineilist(json);
+						if (index == 0) {
+							freshListView(list);
+						} else {
+							loadMoreListView(list);
+						}
+					}
+				}));
 	}
 
 	private void loadMoreListView(List<ShiNeiBean> lists) {

@@ -1,13 +1,10 @@
 package com.mitanix.quanshifu.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -44,7 +41,6 @@ public class ShiTiActivity extends BaseActivity {
 	ShiTiAdapter adapter;
 	private PullToRefreshListView listview;
 	private String cityname;
-	private Handler handler;
 	private TextView title;
 	private TextView tishi;
 	private ImageView back;
@@ -53,7 +49,6 @@ public class ShiTiActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopin);
-		initMainHandler();
 		initview();
 		initializeListeners();
 	}
@@ -151,38 +146,20 @@ public class ShiTiActivity extends BaseActivity {
 		});
 	}
 	
-	@SuppressLint("HandlerLeak")
-	void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 1 carries the reply's text: page 0 replaces the rows and later pages are
-				// appended. -4 means failed and -5 no network. Every code ends the pull.
-				listview.onRefreshComplete();
-				switch (msg.what) {
-				case 1:
-					List<ShiTiBean> list = ParseCommunitytJson.parseshitilist(msg.obj.toString());
-					if (index == 0) {
-						freshListView(list);
-					} else {
-						loadMoreListView(list);
-					}
-					break;
-				case -4:
-					ToastUtil.showMessage(ShiTiActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(ShiTiActivity.this, "网络超时,请检测网络");
-					break;
-				default:
-					break;
-				}
-			}
-		};
-	}
-
 	private void findlist() {
-		DataInterface.newInstance().getlistinfo(this, "shiti", cityname, index, handler);
+		// Page 0 replaces the rows and later pages are appended.
+		DataInterface.newInstance().getlistinfo(this, "shiti", cityname, index,
+				listHandler(listview, new ListPage() {
+					@Override
+					public void show(String json) {
+						List<ShiTiBean> list = ParseCommunitytJson.parseshitilist(json);
+						if (index == 0) {
+							freshListView(list);
+						} else {
+							loadMoreListView(list);
+						}
+					}
+				}));
 	}
 
 	// 点击拨打电话的提示框
@@ -242,6 +219,5 @@ public class ShiTiActivity extends BaseActivity {
 			break;
 		}
 	}
-
 
 }

@@ -1,13 +1,10 @@
 package com.mitanix.quanshifu.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -45,7 +42,6 @@ public class ZhuanXianActivity extends BaseActivity {
 	ZXAdapter adapter;
 	private PullToRefreshListView listview;
 	private String cityname;
-	private Handler handler;
 	private TextView title;
 	private TextView tishi;
 	private ImageView back;
@@ -57,7 +53,6 @@ public class ZhuanXianActivity extends BaseActivity {
 		setContentView(R.layout.activity_zhaopin);
 		// Read once per creation. It is not reread when the screen resumes.
 		mumbertimestr = SharepreferenceUtil.getUsergreed();
-		initMainHandler();
 		initview();
 		initializeListeners();
 	}
@@ -221,37 +216,19 @@ public class ZhuanXianActivity extends BaseActivity {
 	}
 
 	
-	@SuppressLint("HandlerLeak")
-	void initMainHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 1 carries the reply's text: page 0 replaces the rows and later pages are
-				// appended. -4 means failed and -5 no network. Every code ends the pull.
-				listview.onRefreshComplete();
-				switch (msg.what) {
-				case 1:
-					List<ZXBean> list = ParseCommunitytJson.parsezxlist(msg.obj.toString());
-					if (index == 0) {
-						freshListView(list);
-					} else {
-						loadMoreListView(list);
-					}
-					break;
-				case -4:
-					ToastUtil.showMessage(ZhuanXianActivity.this, "操作失败");
-					break;
-				case -5:
-					ToastUtil.showMessage(ZhuanXianActivity.this, "网络超时,请检测网络");
-					break;
-				default:
-					break;
-				}
-			}
-		};
-	}
-
 	private void findlist() {
-		DataInterface.newInstance().getlistinfo(this, "zhuanxian", cityname, index, handler);
+		// Page 0 replaces the rows and later pages are appended.
+		DataInterface.newInstance().getlistinfo(this, "zhuanxian", cityname, index,
+				listHandler(listview, new ListPage() {
+					@Override
+					public void show(String json) {
+						List<ZXBean> list = ParseCommunitytJson.parsezxlist(json);
+						if (index == 0) {
+							freshListView(list);
+						} else {
+							loadMoreListView(list);
+						}
+					}
+				}));
 	}
 }
