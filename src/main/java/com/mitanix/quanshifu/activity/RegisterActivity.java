@@ -138,13 +138,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					ToastUtil.showMessage(RegisterActivity.this, "密码不能为空");
 					return;
 				} else if (isEmpty(confirmPassword)) {
-					ToastUtil.showMessage(RegisterActivity.this, "两次密码不一致");
+					ToastUtil.showMessage(RegisterActivity.this, "确认密码不能为空");
 					return;
 				} else if (!phoneNumber(phone)) {
 					ToastUtil.showMessage(RegisterActivity.this, "手机号码格式不正确!");
 					return;
 				} else if (!password.equals(confirmPassword)) {
-					ToastUtil.showMessage(RegisterActivity.this, "密码格式不正确!");
+					ToastUtil.showMessage(RegisterActivity.this, "两次密码不一致");
 					return;
 				} else if (isEmpty(city_relation.getText().toString())) {
 					ToastUtil.showMessage(RegisterActivity.this, "所在城市不能为空!");

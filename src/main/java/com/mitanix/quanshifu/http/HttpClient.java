@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class HttpClient {
 	
@@ -35,6 +37,10 @@ public class HttpClient {
 	}
      
      private static AsyncHttpClient client = new AsyncHttpClient();
+     static {
+    	 // The client keeps one HttpContext for all its requests, so they run one at a time.
+    	 client.setThreadPool((ThreadPoolExecutor) Executors.newFixedThreadPool(1));
+     }
      
      public static void getinfo(String url, RequestParams params, AsyncHttpResponseHandler responseHandler){
     	 client.setTimeout(HttpConstant.TIME_OUT_MILLIS);
