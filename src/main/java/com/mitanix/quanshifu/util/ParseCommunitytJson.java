@@ -184,24 +184,18 @@ public class ParseCommunitytJson {
 	 * @returnList<BanJia> banJialist
 	 */
 	public static List<BanJia> parsebanjialist(String json){
-		List<BanJia> banJialist = new ArrayList<BanJia>();
-		try {
-			JSONObject root = new JSONObject(json);
-			JSONArray jsonArray = root.optJSONArray("rows");
-			for(int i=0;i<jsonArray.length();i++) {
+		return parserows(json, new RowParser<BanJia>() {
+			@Override
+			public BanJia parse(JSONObject obj) {
 				BanJia banJia = new BanJia();
-				JSONObject obj = jsonArray.getJSONObject(i);
 				banJia.setName(obj.optString("name"));
 				banJia.setCity(obj.optString("city"));
 				banJia.setPhone(obj.optString("phone"));
 				banJia.setAddress(obj.optString("address"));
 				banJia.setContent(obj.optString("content"));
-				banJialist.add(banJia);
+				return banJia;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return banJialist;
+		});
 	}
 
 	/**
@@ -210,24 +204,18 @@ public class ParseCommunitytJson {
 	 * @returnList<ChangBean> changBeanlist
 	 */
 	public static List<ChangBean> parsechanglist(String json){
-		List<ChangBean> changBeanlist = new ArrayList<ChangBean>();
-		try {
-			JSONObject root = new JSONObject(json);
-			JSONArray jsonArray = root.optJSONArray("rows");
-			for(int i=0;i<jsonArray.length();i++) {
+		return parserows(json, new RowParser<ChangBean>() {
+			@Override
+			public ChangBean parse(JSONObject obj) {
 				ChangBean changBean = new ChangBean();
-				JSONObject obj = jsonArray.getJSONObject(i);
 				changBean.setName(obj.optString("name"));
 				changBean.setCity(obj.optString("city"));
 				changBean.setUrl(obj.optString("url"));
 				changBean.setAddress(obj.optString("address"));
 				changBean.setContent(obj.optString("content"));
-				changBeanlist.add(changBean);
+				return changBean;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return changBeanlist;
+		});
 	}
 
 	/**
@@ -236,23 +224,17 @@ public class ParseCommunitytJson {
 	 * @returnList<DSBean> dsBeanlist
 	 */
 	public static List<DSBean> parsedslist(String json){
-		List<DSBean> dsBeanlist = new ArrayList<DSBean>();
-		try {
-			JSONObject root = new JSONObject(json);
-			JSONArray jsonArray = root.optJSONArray("rows");
-			for(int i=0;i<jsonArray.length();i++) {
+		return parserows(json, new RowParser<DSBean>() {
+			@Override
+			public DSBean parse(JSONObject obj) {
 				DSBean dsBean = new DSBean();
-				JSONObject obj = jsonArray.getJSONObject(i);
 				dsBean.setName(obj.optString("name"));
 				dsBean.setCity(obj.optString("city"));
 				dsBean.setUrl(obj.optString("url"));
 				dsBean.setContent(obj.optString("content"));
-				dsBeanlist.add(dsBean);
+				return dsBean;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return dsBeanlist;
+		});
 	}
 
 	/**
@@ -261,24 +243,18 @@ public class ParseCommunitytJson {
 	 * @returnList<ShiNeiBean> shiNeiBeanlist
 	 */
 	public static List<ShiNeiBean> parseshineilist(String json){
-		List<ShiNeiBean> shiNeiBeanlist = new ArrayList<ShiNeiBean>();
-		try {
-			JSONObject root = new JSONObject(json);
-			JSONArray jsonArray = root.optJSONArray("rows");
-			for(int i=0;i<jsonArray.length();i++) {
+		return parserows(json, new RowParser<ShiNeiBean>() {
+			@Override
+			public ShiNeiBean parse(JSONObject obj) {
 				ShiNeiBean shiNeiBean = new ShiNeiBean();
-				JSONObject obj = jsonArray.getJSONObject(i);
 				shiNeiBean.setName(obj.optString("name"));
 				shiNeiBean.setCity(obj.optString("city"));
 				shiNeiBean.setUrl(obj.optString("url"));
 				shiNeiBean.setAddress(obj.optString("address"));
 				shiNeiBean.setContent(obj.optString("content"));
-				shiNeiBeanlist.add(shiNeiBean);
+				return shiNeiBean;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return shiNeiBeanlist;
+		});
 	}
 
 	/**
@@ -287,24 +263,18 @@ public class ParseCommunitytJson {
 	 * @returnList<ShiTiBean> shiTiBeanlist
 	 */
 	public static List<ShiTiBean> parseshitilist(String json){
-		List<ShiTiBean> shiTiBeanlist = new ArrayList<ShiTiBean>();
-		try {
-			JSONObject root = new JSONObject(json);
-			JSONArray jsonArray = root.optJSONArray("rows");
-			for(int i=0;i<jsonArray.length();i++) {
+		return parserows(json, new RowParser<ShiTiBean>() {
+			@Override
+			public ShiTiBean parse(JSONObject obj) {
 				ShiTiBean shiTiBean = new ShiTiBean();
-				JSONObject obj = jsonArray.getJSONObject(i);
 				shiTiBean.setName(obj.optString("name"));
 				shiTiBean.setCity(obj.optString("city"));
 				shiTiBean.setPhone(obj.optString("phone"));
 				shiTiBean.setAddress(obj.optString("address"));
 				shiTiBean.setContent(obj.optString("content"));
-				shiTiBeanlist.add(shiTiBean);
+				return shiTiBean;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return shiTiBeanlist;
+		});
 	}
 
 	/**
@@ -313,13 +283,10 @@ public class ParseCommunitytJson {
 	 * @returnList<SiJiBean> siJiBeanlist
 	 */
 	public static List<SiJiBean> parsesijilist(String json){
-		List<SiJiBean> siJiBeanlist = new ArrayList<SiJiBean>();
-		try {
-			JSONObject root = new JSONObject(json);
-			JSONArray jsonArray = root.optJSONArray("rows");
-			for(int i=0;i<jsonArray.length();i++) {
+		return parserows(json, new RowParser<SiJiBean>() {
+			@Override
+			public SiJiBean parse(JSONObject obj) {
 				SiJiBean siJiBean = new SiJiBean();
-				JSONObject obj = jsonArray.getJSONObject(i);
 				siJiBean.setName(obj.optString("name"));
 				// The start city is kept under "city", which the city filter matches.
 				siJiBean.setScity(obj.optString("city"));
@@ -327,12 +294,9 @@ public class ParseCommunitytJson {
 				siJiBean.setPhone(obj.optString("phone"));
 				siJiBean.setAddress(obj.optString("address"));
 				siJiBean.setContent(obj.optString("content"));
-				siJiBeanlist.add(siJiBean);
+				return siJiBean;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return siJiBeanlist;
+		});
 	}
 
 	/**
@@ -341,13 +305,10 @@ public class ParseCommunitytJson {
 	 * @returnList<ZXBean> zxBeanlist
 	 */
 	public static List<ZXBean> parsezxlist(String json){
-		List<ZXBean> zxBeanlist = new ArrayList<ZXBean>();
-		try {
-			JSONObject root = new JSONObject(json);
-			JSONArray jsonArray = root.optJSONArray("rows");
-			for(int i=0;i<jsonArray.length();i++) {
+		return parserows(json, new RowParser<ZXBean>() {
+			@Override
+			public ZXBean parse(JSONObject obj) {
 				ZXBean zxBean = new ZXBean();
-				JSONObject obj = jsonArray.getJSONObject(i);
 				zxBean.setName(obj.optString("name"));
 				// The start city is kept under "city", which the city filter matches.
 				zxBean.setScity(obj.optString("city"));
@@ -356,12 +317,9 @@ public class ParseCommunitytJson {
 				// The description is kept under "content", as in the other categories.
 				zxBean.setDesc(obj.optString("content"));
 				zxBean.setUrl(obj.optString("url"));
-				zxBeanlist.add(zxBean);
+				return zxBean;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return zxBeanlist;
+		});
 	}
 
 	/**
@@ -370,23 +328,17 @@ public class ParseCommunitytJson {
 	 * @returnList<ZiXunBean> ziXunBeanlist
 	 */
 	public static List<ZiXunBean> parsezixunlist(String json){
-		List<ZiXunBean> ziXunBeanlist = new ArrayList<ZiXunBean>();
-		try {
-			JSONObject root = new JSONObject(json);
-			JSONArray jsonArray = root.optJSONArray("rows");
-			for(int i=0;i<jsonArray.length();i++) {
+		return parserows(json, new RowParser<ZiXunBean>() {
+			@Override
+			public ZiXunBean parse(JSONObject obj) {
 				ZiXunBean ziXunBean = new ZiXunBean();
-				JSONObject obj = jsonArray.getJSONObject(i);
 				ziXunBean.setName(obj.optString("name"));
 				ziXunBean.setPhone(obj.optString("phone"));
 				ziXunBean.setCity(obj.optString("city"));
 				ziXunBean.setContent(obj.optString("content"));
-				ziXunBeanlist.add(ziXunBean);
+				return ziXunBean;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return ziXunBeanlist;
+		});
 	}
 
 	/**
@@ -395,20 +347,36 @@ public class ParseCommunitytJson {
 	 * @return
 	 */
 	public static List<OrderPriceBean> parseorderpricelist(String json){
-		List<OrderPriceBean> pricelist = new ArrayList<OrderPriceBean>();
-		try {
-			JSONObject root = new JSONObject(json);
-			JSONArray jsonArray = root.optJSONArray("rows");
-			for(int i=0;i<jsonArray.length();i++) {
+		return parserows(json, new RowParser<OrderPriceBean>() {
+			@Override
+			public OrderPriceBean parse(JSONObject obj) {
 				OrderPriceBean pricebean = new OrderPriceBean();
-				JSONObject obj = jsonArray.getJSONObject(i);
 				pricebean.setUserid(obj.optString("userid"));
 				pricebean.setPrice(obj.optString("price"));
-				pricelist.add(pricebean);
+				return pricebean;
+			}
+		});
+	}
+
+	/** Makes one bean of a row of the reply. */
+	private interface RowParser<T> {
+		T parse(JSONObject obj);
+	}
+
+	/**
+	 * The beans of the objects in the reply's "rows" array, as the parsers above make them: any
+	 * exception stops parsing and keeps the beans made so far.
+	 */
+	private static <T> List<T> parserows(String json, RowParser<T> parser) {
+		List<T> list = new ArrayList<T>();
+		try {
+			JSONArray jsonArray = new JSONObject(json).optJSONArray("rows");
+			for (int i = 0; i < jsonArray.length(); i++) {
+				list.add(parser.parse(jsonArray.getJSONObject(i)));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return pricelist;
+		return list;
 	}
 }
