@@ -87,18 +87,18 @@ public class BaseActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Handler of a publish form's reply: 1 says 发布成功 and closes the form, 2 shows the server's
-	 * message, -4 failed and -5 no network. Each reply closes the loading dialog.
+	 * Handler of a form's reply: 1 says done and closes the form, 2 shows the server's message, -4
+	 * failed and -5 no network. Each reply closes the loading dialog.
 	 */
 	@SuppressLint("HandlerLeak")
-	public Handler fabuHandler() {
+	public Handler fabuHandler(final String done) {
 		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				closeLoading();
 				switch (msg.what) {
 				case 1:
-					ToastUtil.showMessage(BaseActivity.this, "发布成功");
+					ToastUtil.showMessage(BaseActivity.this, done);
 					finish();
 					break;
 				case 2:

@@ -1,9 +1,6 @@
 package com.mitanix.quanshifu.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,31 +61,11 @@ public class ModifyHuiYuan extends BaseActivity implements View.OnClickListener 
 		updateInfo(phonestr);
 	}
 
-	@SuppressLint("HandlerLeak")
 	private void updateInfo(String phonestr) {
 		openLoading();
 		DataInterface.newInstance().updateuserinfo(this, phonestr,
-				sumber.getText().toString().trim(), gettimestr(getyearDate(1)), new Handler() {
-					@Override
-					public void handleMessage(Message msg) {
-						closeLoading();
-						switch (msg.what) {
-						case 1:
-							ToastUtil.showMessage(ModifyHuiYuan.this, "修改成功");
-							finish();
-							break;
-						case 2:
-							ToastUtil.showMessage(ModifyHuiYuan.this, (String) msg.obj);
-							break;
-						case -4:
-							ToastUtil.showMessage(ModifyHuiYuan.this, "操作失败");
-							break;
-						case -5:
-							ToastUtil.showMessage(ModifyHuiYuan.this, "网络超时,请检测网络");
-							break;
-						}
-					}
-				});
+				sumber.getText().toString().trim(), gettimestr(getyearDate(1)),
+				fabuHandler("修改成功"));
 	}
 
 	public String gettimestr(Date date) {

@@ -148,6 +148,6 @@ public class FaShengNActivity extends BaseActivity {
 				"",
 				phone_url_et.getText().toString(),
 				phone_address_et.getText().toString(),
-				content_et.getText().toString(), fabuHandler());
+				content_et.getText().toString(), fabuHandler("发布成功"));
 	}
 }

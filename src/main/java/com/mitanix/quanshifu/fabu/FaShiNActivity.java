@@ -148,7 +148,7 @@ public class FaShiNActivity extends BaseActivity {
 				"",
 				phone_url_et.getText().toString(),
 				phone_number_et.getText().toString(),
-				content_et.getText().toString(), fabuHandler());
+				content_et.getText().toString(), fabuHandler("发布成功"));
 	}
 
 }

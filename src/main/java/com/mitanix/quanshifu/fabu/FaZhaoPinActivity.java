@@ -133,7 +133,7 @@ public class FaZhaoPinActivity extends BaseActivity {
 				phone_number_et.getText().toString(),
 				"",
 				"",
-				content_et.getText().toString(), fabuHandler());
+				content_et.getText().toString(), fabuHandler("发布成功"));
 	}
 
 }

@@ -67,7 +67,7 @@ public class OrderActivity extends BaseActivity {
 				DataInterface.newInstance().insertorder(this, type1.isChecked() ? "1" : "2",
 						phone_number_et.getText().toString(), city.getText().toString(),
 						address_et.getText().toString(), content_et.getText().toString(),
-						fabuHandler());
+						fabuHandler("发布成功"));
 			}
 			break;
 		}
