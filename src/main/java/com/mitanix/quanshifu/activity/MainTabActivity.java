@@ -49,6 +49,10 @@ public class MainTabActivity extends FragmentActivity {
 	}
 
 	private void select(int index) {
+		// Like a tab host, a tap on the shown tab changes nothing.
+		if (index == currIndex) {
+			return;
+		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Detached like a tab host does, so a tab's view is made anew each time it is shown.
 		if (currIndex >= 0) {

@@ -38,9 +38,14 @@ public class MainTabActivityTest {
 		assertEquals(4, tabs.getChildCount());
 		Class<?>[] shown = { HomeFragment.class, ShiFuFragment.class, OrderFragment.class,
 				MoreFragment.class, HomeFragment.class };
+		ViewGroup content = (ViewGroup) a.findViewById(R.id.main_content);
 		for (int i = 0; i < shown.length; i++) {
-			tabs.getChildAt(i % 4).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			// A second tap on the shown tab leaves it shown.
+			for (int tap = 0; tap < 2; tap++) {
+				tabs.getChildAt(i % 4).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				assertEquals(1, content.getChildCount());
+			}
 			assertEquals(shown[i], a.getSupportFragmentManager().findFragmentById(R.id.main_content)
 					.getClass());
 			assertTrue(tabs.getChildAt(i % 4).isSelected());

@@ -237,6 +237,17 @@ public class HomeFragmentTest {
 	}
 
 	@Test
+	public void laterClosesTheUpdateDialog() {
+		TestServer.offerApp("2", "2.0", "全新版本", "修复问题", new byte[0]);
+		MainTabActivity a = start();
+		TestServer.waitFor(() -> genxin(a) != null);
+		Dialog ask = genxin(a);
+		ask.findViewById(R.id.genxin_negative).performClick();
+		assertFalse(ask.isShowing());
+		assertNull(shadowOf(a).getNextStartedService());
+	}
+
+	@Test
 	public void equalVersionAsksNothing() {
 		TestServer.offerApp("1", "1.0.1", "同版本", "无", new byte[0]);
 		MainTabActivity a = start();
