@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import com.mitanix.quanshifu.http.MyAsyncHttpResponseHandler;
 
 import stubserver.ApiServer;
 
@@ -106,5 +110,20 @@ public class TestServer {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Idles the main looper until every request the app sent is answered, for a test's end: a reply
+	 * that came later would reach the main looper while Robolectric sets up the next test.
+	 */
+	public static void settle() {
+		try {
+			Field field = MyAsyncHttpResponseHandler.class.getDeclaredField("pending");
+			field.setAccessible(true);
+			Set<?> pending = (Set<?>) field.get(null);
+			waitFor(pending::isEmpty);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

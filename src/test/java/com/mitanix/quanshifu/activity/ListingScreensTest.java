@@ -84,6 +84,7 @@ public class ListingScreensTest {
 
 	@After
 	public void restoreCity() {
+		TestServer.settle();
 		HomeFragment.citystr = "全国";
 	}
 

@@ -15,6 +15,7 @@ import com.mitanix.quanshifu.R;
 import com.mitanix.quanshifu.TestServer;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class LoginActivityTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	private static void signIn(LoginActivity a, String phone, String pwd) {

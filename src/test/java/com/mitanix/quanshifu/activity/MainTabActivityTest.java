@@ -15,6 +15,7 @@ import com.mitanix.quanshifu.fragment.OrderFragment;
 import com.mitanix.quanshifu.fragment.ShiFuFragment;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class MainTabActivityTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.mitanix.quanshifu.bean.ShiFuBean;
 import com.mitanix.quanshifu.fabu.ShiFuActivity;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class MyInfonActivityTest {
 		TestServer.start();
 		phone = TestServer.register("2");
 		SharepreferenceUtil.saveUserNo(phone);
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	/** Posts a master's entry of the given trade to the server. */

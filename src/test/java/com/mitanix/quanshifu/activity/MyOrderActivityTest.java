@@ -16,6 +16,7 @@ import com.mitanix.quanshifu.util.SharepreferenceUtil;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MyOrderActivityTest {
 		TestServer.start();
 		phone = TestServer.register("1");
 		SharepreferenceUtil.saveUserNo(phone);
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	private void seed(String types, String content, String userid) {

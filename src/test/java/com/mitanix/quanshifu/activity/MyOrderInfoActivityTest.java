@@ -12,6 +12,7 @@ import com.mitanix.quanshifu.TestServer;
 import com.mitanix.quanshifu.bean.OrderBean;
 import com.mitanix.quanshifu.util.ParseCommunitytJson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class MyOrderInfoActivityTest {
 	public void setUp() {
 		TestServer.start();
 		city = "详情城" + System.nanoTime();
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	/** An order of the given type (tab index + 1), and its screen as MyOrderActivity opens it. */

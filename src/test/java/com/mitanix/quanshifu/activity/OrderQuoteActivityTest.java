@@ -20,6 +20,7 @@ import com.mitanix.quanshifu.bean.OrderBean;
 import com.mitanix.quanshifu.util.ParseCommunitytJson;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class OrderQuoteActivityTest {
 				"address", "幸福路1号", "content", "装吊灯", "userid", "13900000001");
 		ob = ParseCommunitytJson.parseorderlist(TestServer.post("getOrderInfo", "city", city,
 				"types", "1", "userno", "", "page_index", "1")).get(0);
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	/** Opens the screen on the order and waits for its quotes, with none of this user's. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mitanix.quanshifu.R;
 import com.mitanix.quanshifu.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class RegisterActivityTest {
 	public void setUp() {
 		TestServer.start();
 		a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	private String submit(String phone, String pwd, String confirm) {

@@ -15,6 +15,7 @@ import com.mitanix.quanshifu.activity.SelectCityActivity;
 import com.mitanix.quanshifu.util.ParseCommunitytJson;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class OrderActivityTest {
 		SharepreferenceUtil.saveUserNo(phone);
 		city = "发布城" + System.nanoTime();
 		activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	private void type(int id, String text) {

@@ -22,6 +22,7 @@ import com.mitanix.quanshifu.city.PermanentAddressActivity;
 import com.mitanix.quanshifu.util.ParseCommunitytJson;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class ShiFuActivityTest {
 		SharepreferenceUtil.saveUserNo(phone);
 		controller = Robolectric.buildActivity(ShiFuActivity.class).setup();
 		activity = controller.get();
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	/** Starts, with its intent, the screen that the given one started last. */

@@ -74,6 +74,7 @@ public class HomeFragmentTest {
 
 	@After
 	public void restore() {
+		TestServer.settle();
 		System.clearProperty("baidu.location.city");
 		HomeFragment.citystr = "全国";
 		TestServer.offerApp("1", "1.0", "更新", "新版本", "stand-in apk".getBytes());

@@ -34,6 +34,7 @@ import com.mitanix.quanshifu.activity.MyOrderActivity;
 import com.mitanix.quanshifu.app.BaseApplication;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class MoreFragmentTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	/** Signs a new user of these registration types in and shows the Me tab. */

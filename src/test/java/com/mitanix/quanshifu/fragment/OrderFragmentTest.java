@@ -23,6 +23,7 @@ import com.mitanix.quanshifu.util.SharepreferenceUtil;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class OrderFragmentTest {
 	public void setUp() {
 		TestServer.start();
 		city = "订单城" + System.nanoTime();
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	private void seed(String types, String content) {

@@ -56,6 +56,7 @@ public class ShiFuFragmentTest {
 
 	@After
 	public void tearDown() {
+		TestServer.settle();
 		System.clearProperty("baidu.location.city");
 		HomeFragment.citystr = "全国";
 	}
