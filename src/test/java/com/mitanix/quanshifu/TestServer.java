@@ -42,6 +42,18 @@ public class TestServer {
 		home("offerHere", versioncode, versionname, title, remark, apk);
 	}
 
+	/** Runs the steps while the server holds back its replies, so none reaches the app meanwhile. */
+	public static void whileBusy(Runnable steps) {
+		home("busyHere", steps);
+	}
+
+	private static void busyHere(Runnable steps) {
+		startHere();
+		synchronized (server) {
+			steps.run();
+		}
+	}
+
 	private static synchronized void startHere() {
 		if (System.getProperty(BASE_URL) == null) {
 			server = ApiServer.start(0);

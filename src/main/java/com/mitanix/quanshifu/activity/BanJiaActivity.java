@@ -103,6 +103,13 @@ public class BanJiaActivity extends BaseActivity {
 							loadMoreListView(list);
 						}
 					}
+
+					@Override
+					public void failed() {
+						if (index > 0) {
+							index = index - 1;
+						}
+					}
 				}));
 	}
 

@@ -117,14 +117,17 @@ public class BaseActivity extends Activity implements OnClickListener {
 		};
 	}
 
-	/** What a listing screen makes of one page of its reply. */
+	/** What a listing screen makes of one page of its reply, or of its failure. */
 	public interface ListPage {
 		void show(String json);
+
+		/** Takes back the page of a failed pull-up, so the next pull-up asks for it again. */
+		void failed();
 	}
 
 	/**
 	 * Handler of a listing screen's reply: 1 hands the reply's text to page, -4 failed and -5 no
-	 * network. Every reply ends the pull.
+	 * network, which page is told of. Every reply ends the pull.
 	 */
 	@SuppressLint("HandlerLeak")
 	public Handler listHandler(final PullToRefreshListView listview, final ListPage page) {
@@ -137,9 +140,11 @@ public class BaseActivity extends Activity implements OnClickListener {
 					page.show(msg.obj.toString());
 					break;
 				case -4:
+					page.failed();
 					ToastUtil.showMessage(BaseActivity.this, "操作失败");
 					break;
 				case -5:
+					page.failed();
 					ToastUtil.showMessage(BaseActivity.this, "网络超时,请检测网络");
 					break;
 				default:

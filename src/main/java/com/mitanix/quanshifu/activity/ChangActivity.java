@@ -97,6 +97,13 @@ public class ChangActivity extends BaseActivity {
 							loadMoreListView(list);
 						}
 					}
+
+					@Override
+					public void failed() {
+						if (index > 0) {
+							index = index - 1;
+						}
+					}
 				}));
 	}
 

@@ -99,6 +99,13 @@ public class DianShangActivity extends BaseActivity {
 							loadMoreListView(list);
 						}
 					}
+
+					@Override
+					public void failed() {
+						if (index > 0) {
+							index = index - 1;
+						}
+					}
 				}));
 	}
 

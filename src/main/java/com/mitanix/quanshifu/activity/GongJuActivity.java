@@ -92,6 +92,13 @@ public class GongJuActivity extends BaseActivity {
 							loadMoreListView(list);
 						}
 					}
+
+					@Override
+					public void failed() {
+						if (index > 0) {
+							index = index - 1;
+						}
+					}
 				}));
 	}
 

@@ -90,6 +90,13 @@ public class HuoYunActivity extends BaseActivity {
 							loadMoreListView(list);
 						}
 					}
+
+					@Override
+					public void failed() {
+						if (index > 0) {
+							index = index - 1;
+						}
+					}
 				}));
 	}
 

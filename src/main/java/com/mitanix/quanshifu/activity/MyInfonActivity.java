@@ -44,7 +44,7 @@ public class MyInfonActivity extends BaseActivity {
 	private int index = 1;
 	/**
 	 * Public and static so the data requests can post results here; each onCreate replaces it with
-	 * a new handler bound to the latest activity.
+	 * a new handler bound to the latest activity, and onDestroy sets it to null.
 	 */
 	public static Handler handler;
 	private List<ShiFuBean> sflist = new ArrayList<ShiFuBean>();
@@ -129,11 +129,13 @@ public class MyInfonActivity extends BaseActivity {
 					break;
 				case -5:
 					closeLoading();
+					pullFailed();
 					Toast.makeText(ctx, "网络超时,请检测网络",
 							Toast.LENGTH_SHORT).show();
 					break;
 				case -4:
 					closeLoading();
+					pullFailed();
 					Toast.makeText(ctx, "操作失败", Toast.LENGTH_SHORT).show();
 					break;
 				// A successful delete closes the whole screen instead of refreshing the list.
@@ -152,6 +154,17 @@ public class MyInfonActivity extends BaseActivity {
 				}
 			}
 		};
+	}
+
+	/**
+	 * Ends a pull, and takes back the page of a pull-up, so the next pull-up asks for it again. A
+	 * failed delete comes here too, with no pull running.
+	 */
+	private void pullFailed() {
+		if (listview.isRefreshing() && index > 1) {
+			index = index - 1;
+		}
+		listview.onRefreshComplete();
 	}
 
 	private void findlist() {
@@ -198,6 +211,7 @@ public class MyInfonActivity extends BaseActivity {
 
 	private void freshListView(List<ShiFuBean> list_shifu) {
 		listview.setVisibility(View.VISIBLE);
+		listview.setMode(PullToRefreshBase.Mode.BOTH);
 		if (list_shifu != null) {
 			sflist.clear();
 			sflist.addAll(list_shifu);
@@ -313,4 +327,9 @@ public class MyInfonActivity extends BaseActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler = null;
+	}
 }

@@ -63,8 +63,8 @@ public class MyOrderActivity extends BaseActivity {
     private PullToRefreshListView listview2;
     /**
      * Page number shared by both tabs, with 1 as the first page. Pull-down and tab switches reset
-     * it to 1, and pull-up adds one. The handler uses it to decide between replacing the list and
-     * appending to it.
+     * it to 1, pull-up adds one and a failed pull-up takes that back. A reply's arg1 is the page it
+     * answers, which decides between replacing the list and appending to it.
      */
     private int index = 0;
     private List<OrderBean> sflist = new ArrayList<OrderBean>();
@@ -128,7 +128,7 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 // 1 and 2 carry a List<OrderBean> for tab one and tab two. -5 is a timeout and -4
-                // a failure; both only close the loading indicator and show a toast.
+                // a failure; both close the loading indicator, end the pull and show a toast.
                 switch (msg.what) {
                     case 1:
                         closeLoading();
@@ -139,7 +139,7 @@ public class MyOrderActivity extends BaseActivity {
                         // On page 1, an empty result hides the list, shows the hint, and allows
                         // pull-down only, since there is nothing to load more of. A non-empty page
                         // 1 replaces the data; later pages are appended.
-                        if (index == 1) {
+                        if (msg.arg1 == 1) {
 
                             if (sflist.size() == 0) {
                                 tishi1.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class MyOrderActivity extends BaseActivity {
                         closeLoading();
                         listview2.onRefreshComplete();
                         List<OrderBean> sflist2 = (List<OrderBean>) msg.obj;
-                        if (index == 1) {
+                        if (msg.arg1 == 1) {
                             if (sflist2.size() == 0) {
                                 tishi2.setVisibility(View.VISIBLE);
                                 listview2.setVisibility(View.GONE);
@@ -173,10 +173,12 @@ public class MyOrderActivity extends BaseActivity {
 
                     case -5:
                         closeLoading();
+                        pullFailed();
                         Toast.makeText(ctx, "网络超时,请检测网络", Toast.LENGTH_SHORT).show();
                         break;
                     case -4:
                         closeLoading();
+                        pullFailed();
                         Toast.makeText(ctx, "操作失败", Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -186,6 +188,17 @@ public class MyOrderActivity extends BaseActivity {
         };
     }
 
+
+    /**
+     * Ends a pull, and takes back the page of a pull-up, so the next pull-up asks for it again.
+     */
+    private void pullFailed() {
+        listview1.onRefreshComplete();
+        listview2.onRefreshComplete();
+        if (index > 1) {
+            index = index - 1;
+        }
+    }
 
     private void initControl() {
 
@@ -444,6 +457,7 @@ public class MyOrderActivity extends BaseActivity {
      */
     private void freshListView(List<OrderBean> sflist) {
         listview1.setVisibility(View.VISIBLE);
+        listview1.setMode(Mode.BOTH);
         if (sflist != null) {
             this.sflist.clear();
             this.sflist.addAll(sflist);
@@ -469,6 +483,7 @@ public class MyOrderActivity extends BaseActivity {
 
     private void freshListView2(List<OrderBean> sflist) {
         listview2.setVisibility(View.VISIBLE);
+        listview2.setMode(Mode.BOTH);
         if (sflist != null) {
             sflist2.clear();
             sflist2.addAll(sflist);

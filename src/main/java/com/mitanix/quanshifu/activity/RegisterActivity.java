@@ -33,7 +33,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Context ctx;
 	/**
 	 * Static, and replaced on every onCreate, so results posted to it reach the most recently
-	 * created screen. It is the handler passed to insertuserinfo.
+	 * created screen; onDestroy sets it to null. It is the handler passed to insertuserinfo.
 	 */
 	public static Handler handler;
 	private EditText phoneEt;
@@ -79,8 +79,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// 1 and 2 re-enable the submit button; -4 and -5 only close the loading view. Code
-				// 1 also closes the screen.
+				// Every code re-enables the submit button and closes the loading view. Code 1 also
+				// closes the screen.
 				switch (msg.what) {
 				case 2:
 					sumbitTv.setEnabled(true);
@@ -96,10 +96,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					finish();
 					break;
 				case -4:
+					sumbitTv.setEnabled(true);
 					closeLoading();
 					Toast.makeText(ctx, "操作失败", Toast.LENGTH_SHORT).show();
 					break;
 				case -5:
+					sumbitTv.setEnabled(true);
 					closeLoading();
 					Toast.makeText(ctx, "网络超时,请检测网络", Toast.LENGTH_SHORT).show();
 					break;
@@ -155,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					return;
 				}
 				openLoading();
-				// Stays disabled until the handler receives code 1 or 2, so a second tap cannot
+				// Stays disabled until the handler receives the reply, so a second tap cannot
 				// resend.
 				sumbitTv.setEnabled(false);
 				DataInterface.newInstance().insertuserinfo(ctx, temp, phone,
@@ -273,5 +275,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			String city = data.getStringExtra("city");
 			city_relation.setText(city);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler = null;
 	}
 }

@@ -121,10 +121,11 @@ public class WebActivityConment extends Activity {
 						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(url));
 						startActivity(intent);
+						return true;
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
 					}
-					// Every scheme except tel is also passed to loadUrl in this WebView.
+					// A scheme that no app handles, except tel, is passed to loadUrl in this WebView.
 					if (!url.startsWith("tel")) {
 						view.loadUrl(url);
 					}
@@ -177,12 +178,13 @@ public class WebActivityConment extends Activity {
 	// 监听返回键，是否终止程序
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through the page history before leaving the screen.
+		// Back steps through the page history before leaving the screen. Other keys are left to
+		// the system.
 		if (keyCode == KeyEvent.KEYCODE_BACK && web.canGoBack()) {// 点击返回
 			// ，返回上一页面而不是退出浏览器
 			web.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return false;

@@ -50,19 +50,21 @@ public class CityDBManager {
 		try {
 			file = new File(dbfile);
 			// The raw resource is copied only when no file exists yet, so an existing copy is
-			// never replaced by a newer resource.
+			// never replaced by a newer resource. It is copied under another name and renamed
+			// once whole, so a copy cut short is never opened; both streams close however it ends.
 			if (!file.exists()) {
-				InputStream is = this.context.getResources().openRawResource(
+				File part = new File(dbfile + ".part");
+				try (InputStream is = this.context.getResources().openRawResource(
 						R.raw.citys); // 欲导入的数据库
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
-					fos.flush();
+						FileOutputStream fos = new FileOutputStream(part)) {
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+						fos.flush();
+					}
 				}
-				fos.close();
-				is.close();
+				part.renameTo(file);
 			}
 
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);

@@ -37,6 +37,7 @@ public class CityUtils {
 				}
 				mAllCities.add(REGION);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,6 +67,7 @@ public class CityUtils {
 				REGION.setParent_id(scode);
 				mAllCities.add(REGION);
 			}
+			cursor.close();
 			dbManager.closeDatabase();
 			database.close();
 		} catch (Exception e) {
@@ -98,6 +100,7 @@ public class CityUtils {
 				}
 				mAllDistricts.add(REGION);
 			}
+			cursor.close();
 			dbManager.closeDatabase();
 			database.close();
 		} catch (Exception e) {

@@ -126,9 +126,8 @@ public class ShiFuActivity extends BaseActivity {
             GlobalConstant.isselectcity = false;
             String s = PreferenceConstant.getcitybean().getArea();
             if (!TextUtils.isEmpty(s)) {
-                // Whenever "市" appears anywhere, the last character is dropped, e.g. "深圳市" becomes
-                // "深圳".
-                if (s.contains("市")) {
+                // A last "市" is dropped, e.g. "深圳市" becomes "深圳".
+                if (s.endsWith("市")) {
                     city.setText(s.substring(0, s.length() - 1));
                 } else {
                     city.setText(s);

@@ -164,7 +164,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
 	private void setLocationOption() {
 		LocationClient mLocationClient = new LocationClient(getActivity().getApplicationContext());
-		// Kept in the field so onDestroy can stop the client.
+		// Kept in the field so onDestroy can stop the client; an earlier view's client is stopped
+		// here first.
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = mLocationClient;
 		LocationClientOption option = new LocationClientOption();
 		MyLocationListener myLocationListener = new MyLocationListener();
@@ -207,6 +211,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		handler = new Handler() {
 
 			public void handleMessage(Message msg) {
+				// A reply that comes after the fragment has left its activity has nothing to act on.
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case -4:
 					closeLoading();

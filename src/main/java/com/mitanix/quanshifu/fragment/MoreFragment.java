@@ -1,6 +1,7 @@
 package com.mitanix.quanshifu.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -274,7 +275,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// The request code alone picks the branch; resultCode is not checked.
+		// The request code picks the branch; only the camera's needs resultCode, as it returns no
+		// data.
 		switch (requestCode) {
 		case IMAGE_REQUEST_CODE:
 			if (data != null) {
@@ -285,9 +287,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		// file rather than from the returned intent. The path must stay identical to the one in
 		// startCamera.
 		case CAMERA_REQUEST_CODE:
-			startPhotoZoom(Uri.fromFile(new File(Environment
-					.getExternalStorageDirectory()
-					+ GlobalConstant.SAVE_FILE_NAME, SAVE_AVATORNAME)));
+			if (resultCode == Activity.RESULT_OK)
+				startPhotoZoom(Uri.fromFile(new File(Environment
+						.getExternalStorageDirectory()
+						+ GlobalConstant.SAVE_FILE_NAME, SAVE_AVATORNAME)));
 			break;
 		case RESULT_REQUEST_CODE:
 

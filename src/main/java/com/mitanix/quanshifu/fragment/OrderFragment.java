@@ -54,8 +54,9 @@ public class OrderFragment extends BaseFragment implements
 	private PullToRefreshListView listview1, listview2;
 	OrderAdapter adapter, adapter2;
 	/**
-	 * Page number shared by both tabs. 1 means replace the list, anything higher means append.
-	 * Pull-down and tab or city changes reset it to 1; pull-up increments it.
+	 * Page number shared by both tabs. Pull-down and tab or city changes reset it to 1; pull-up
+	 * increments it and a failed pull-up takes that back. A reply's arg1 is the page it answers:
+	 * 1 means replace the list, anything higher means append.
 	 */
 	private int index = 0;
 	private LinearLayout layout1, layout2;
@@ -103,7 +104,7 @@ public class OrderFragment extends BaseFragment implements
 					// An empty first page hides the list, shows the hint and allows only
 					// pull-down, so there is no next page to ask for. On later pages an empty
 					// reply just appends nothing.
-					if (index == 1) {
+					if (msg.arg1 == 1) {
 						if (sflist.size() == 0) {
 							tishi2.setVisibility(View.VISIBLE);
 							listview2.setVisibility(View.GONE);
@@ -122,7 +123,7 @@ public class OrderFragment extends BaseFragment implements
 					closeLoading();
 					listview1.onRefreshComplete();
 					List<OrderBean> sflist = (List<OrderBean>) msg.obj;
-					if (index == 1) {
+					if (msg.arg1 == 1) {
 						if (sflist.size() == 0) {
 							tishi1.setVisibility(View.VISIBLE);
 							listview1.setVisibility(View.GONE);
@@ -140,16 +141,29 @@ public class OrderFragment extends BaseFragment implements
 
 				case -4:
 					closeLoading();
+					pullFailed();
 					Toast.makeText(ctx, "操作失败", Toast.LENGTH_SHORT).show();
 					break;
 				case -5:
 					closeLoading();
+					pullFailed();
 					Toast.makeText(ctx, "网络超时,请检测网络", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
 
 		};
+	}
+
+	/**
+	 * Ends a pull, and takes back the page of a pull-up, so the next pull-up asks for it again.
+	 */
+	private void pullFailed() {
+		listview1.onRefreshComplete();
+		listview2.onRefreshComplete();
+		if (index > 1) {
+			index = index - 1;
+		}
 	}
 
 	private void initControl() {
@@ -246,6 +260,7 @@ public class OrderFragment extends BaseFragment implements
 
 	private void freshListView(List<OrderBean> sflist) {
 		listview1.setVisibility(View.VISIBLE);
+		listview1.setMode(PullToRefreshBase.Mode.BOTH);
 		// A null reply keeps the previous rows. A non-null reply replaces them in place, and the
 		// new adapter wraps the same list object.
 		if (sflist != null) {
@@ -270,6 +285,7 @@ public class OrderFragment extends BaseFragment implements
 
 	private void freshListView2(List<OrderBean> sflist2) {
 		listview2.setVisibility(View.VISIBLE);
+		listview2.setMode(PullToRefreshBase.Mode.BOTH);
 		if (sflist2 != null) {
 			this.sflist2.clear();
 			this.sflist2.addAll(sflist2);

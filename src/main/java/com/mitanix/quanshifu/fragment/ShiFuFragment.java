@@ -97,8 +97,8 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 	FragmentManager fragmentManager;
 	/**
 	 * One page counter shared by all five tabs. Every tab switch, pull-down, city change and
-	 * init() resets it to 1, and only pull-up raises it, so it always describes the tab last
-	 * loaded.
+	 * init() resets it to 1, and only pull-up raises it (a failed one takes that back), so it
+	 * describes the tab last loaded. A reply's arg1 is the page that it answers.
 	 */
 	private int index=1;
 	private Context ctx;
@@ -144,21 +144,22 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 			@Override
 			public void handleMessage(Message msg) {
 				// Each case updates the tab of the same number; case 1 is labelled MSG_TOAST only
-				// because that constant equals 1. Cases -5 and -4 only close the loading view and
-				// show a toast, so the list stays as it was.
+				// because that constant equals 1. Cases -5 and -4 close the loading view, end the
+				// pull and show a toast, so the list stays as it was.
 				switch (msg.what) {
 				case MSG_TOAST:
 					closeLoading();
 					listview1.onRefreshComplete();
 					List<ShiFuBean> infoList = (List<ShiFuBean>)msg.obj;
-					// With index 1 the result replaces the list. Any later page is appended.
-					if (index == 1) { // 如果是第一页，则清空原有数据，重新刷新
+					// Page 1 replaces the list. Any later page is appended.
+					if (msg.arg1 == 1) { // 如果是第一页，则清空原有数据，重新刷新
 						if (infoList.size() == 0) {
 							tishi1.setVisibility(View.VISIBLE);
 							listview1.setVisibility(View.GONE);
 							// An empty first page hides the list and shows the hint. It also
 							// leaves pull-down as the only gesture, so there is no page to load
-							// more from; each refresh listener sets BOTH again.
+							// more from; each refresh listener and a later page 1 with rows set
+							// BOTH again.
 							listview1.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}else {
 							freshListView(infoList);
@@ -169,17 +170,19 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 					break;
 				case -5:
 					closeLoading();
+					pullFailed();
 					Toast.makeText(ctx, "网络超时,请检测网络", Toast.LENGTH_SHORT).show();
 					break;
 				case -4:
 					closeLoading();
+					pullFailed();
 					Toast.makeText(ctx, "操作失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
 					closeLoading();
 					listview2.onRefreshComplete();
 					List<ShiFuBean> infoList2 = (List<ShiFuBean>)msg.obj;
-					if (index == 1) { // 如果是第一页，则清空原有数据，重新刷新
+					if (msg.arg1 == 1) { // 如果是第一页，则清空原有数据，重新刷新
 						if (infoList2.size() == 0) {
 							tishi2.setVisibility(View.VISIBLE);
 							listview2.setVisibility(View.GONE);
@@ -195,7 +198,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 					closeLoading();
 					listview3.onRefreshComplete();
 					List<ShiFuBean> infoList3 = (List<ShiFuBean>)msg.obj;
-					if (index == 1) { // 如果是第一页，则清空原有数据，重新刷新
+					if (msg.arg1 == 1) { // 如果是第一页，则清空原有数据，重新刷新
 						if (infoList3.size() == 0) {
 							tishi3.setVisibility(View.VISIBLE);
 							listview3.setVisibility(View.GONE);
@@ -211,7 +214,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 					closeLoading();
 					listview4.onRefreshComplete();
 					List<ShiFuBean> infoList4 = (List<ShiFuBean>)msg.obj;
-					if (index == 1) { // 如果是第一页，则清空原有数据，重新刷新
+					if (msg.arg1 == 1) { // 如果是第一页，则清空原有数据，重新刷新
 						if (infoList4.size() == 0) {
 							tishi4.setVisibility(View.VISIBLE);
 							listview4.setVisibility(View.GONE);
@@ -227,7 +230,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 					closeLoading();
 					listview5.onRefreshComplete();
 					List<ShiFuBean> infoList5 = (List<ShiFuBean>)msg.obj;
-					if (index == 1) { // 如果是第一页，则清空原有数据，重新刷新
+					if (msg.arg1 == 1) { // 如果是第一页，则清空原有数据，重新刷新
 						if (infoList5.size() == 0) {
 							tishi5.setVisibility(View.VISIBLE);
 							listview5.setVisibility(View.GONE);
@@ -244,6 +247,20 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 		};
 	}
 	
+	/**
+	 * Ends a pull, and takes back the page of a pull-up, so the next pull-up asks for it again.
+	 */
+	private void pullFailed() {
+		listview1.onRefreshComplete();
+		listview2.onRefreshComplete();
+		listview3.onRefreshComplete();
+		listview4.onRefreshComplete();
+		listview5.onRefreshComplete();
+		if (index > 1) {
+			index = index - 1;
+		}
+	}
+
 	private void initControl(){
 		imageView = (ImageView)contextView.findViewById(R.id.cursor);
 		
@@ -526,6 +543,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 	
 	private void freshListView(List<ShiFuBean> infoList) {
 		listview1.setVisibility(View.VISIBLE);
+		listview1.setMode(PullToRefreshBase.Mode.BOTH);
 		// A null result keeps the previous items rather than clearing them.
 		if (infoList != null) {
 			sflist.clear();
@@ -551,6 +569,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 	
 	private void freshListView2(List<ShiFuBean> infoList) {
 		listview2.setVisibility(View.VISIBLE);
+		listview2.setMode(PullToRefreshBase.Mode.BOTH);
 		if (infoList != null) {
 			sflist2.clear();
 			sflist2.addAll(infoList);
@@ -573,6 +592,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 	
 	private void freshListView3(List<ShiFuBean> infoList) {
 		listview3.setVisibility(View.VISIBLE);
+		listview3.setMode(PullToRefreshBase.Mode.BOTH);
 		if (infoList != null) {
 			sflist3.clear();
 			sflist3.addAll(infoList);
@@ -595,6 +615,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 	
 	private void freshListView4(List<ShiFuBean> infoList) {
 		listview4.setVisibility(View.VISIBLE);
+		listview4.setMode(PullToRefreshBase.Mode.BOTH);
 		if (infoList != null) {
 			sflist4.clear();
 			sflist4.addAll(infoList);
@@ -617,6 +638,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 	
 	private void freshListView5(List<ShiFuBean> infoList) {
 		listview5.setVisibility(View.VISIBLE);
+		listview5.setMode(PullToRefreshBase.Mode.BOTH);
 		if (infoList != null) {
 			sflist5.clear();
 			sflist5.addAll(infoList);
@@ -642,9 +664,8 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 			GlobalConstant.isselectcity = false;
 			String area = PreferenceConstant.getcitybean().getArea();
 			if (!TextUtils.isEmpty(area)) {
-				// Drops the last character whenever "市" appears anywhere, e.g. "深圳市" becomes "深圳".
-				// An empty area shows "全国".
-				if (area.contains("市")) {
+				// Drops a last "市", e.g. "深圳市" becomes "深圳". An empty area shows "全国".
+				if (area.endsWith("市")) {
 					cityName_home.setText(area.substring(0, area.length() - 1));
 				}else {
 					cityName_home.setText(area);

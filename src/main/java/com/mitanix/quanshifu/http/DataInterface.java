@@ -324,7 +324,7 @@ public class DataInterface {
 	 * @param handler
 	 */
 	public void getansfInfo(Context ctx, final String city, final String type,
-			final String userNo, int index, int page,
+			final String userNo, final int index, int page,
 			final Handler handler) {
 		if (CheckNetUtil.isNetworkAvailable(ctx)) {
 			RequestParams params = new RequestParams();
@@ -346,7 +346,8 @@ public class DataInterface {
 								List<ShiFuBean> mlist = ParseCommunitytJson
 										.parsesflist(response);
 								int dataStr = Integer.parseInt(type);
-								Message message = handler.obtainMessage(dataStr, mlist);
+								// arg1 tells the screen which page this reply is.
+								Message message = handler.obtainMessage(dataStr, index, 0, mlist);
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -392,7 +393,7 @@ public class DataInterface {
 	 * @param handler
 	 */
 	public void getOrderInfo(Context ctx, final String city,
-			final String type, final String userNo, int index,
+			final String type, final String userNo, final int index,
 			final Handler handler) {
 		if (CheckNetUtil.isNetworkAvailable(ctx)) {
 			RequestParams params = new RequestParams();
@@ -415,7 +416,7 @@ public class DataInterface {
 										.parseorderlist(response);
 								int dataStr = Integer.parseInt(type);
 								Message message = handler.obtainMessage(dataStr,
-										mlist);
+										index, 0, mlist);
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -10,16 +10,17 @@ public class ContactItemComparator
         implements Comparator<ContactItemInterface> {
 
 	/**
-	 * An index that starts with a character accepted by isChinese orders before an empty or
-	 * non-matching one. Two matching items always return 1. All other pairs use String.compareTo.
+	 * A null index orders first. An index that starts with a character accepted by isChinese
+	 * orders before an empty or non-matching one. All other pairs use String.compareTo.
 	 */
 	@Override
 	public int compare(ContactItemInterface itemA,
 	        ContactItemInterface itemB) {
-		// 索引字符串为空时返回-1
+		// 索引字符串为空时排在前面
 		if (itemA.getItemForIndex() == null
 		        || itemB.getItemForIndex() == null) {
-			return -1;
+			return itemA.getItemForIndex() != null ? 1
+			        : itemB.getItemForIndex() != null ? -1 : 0;
 		} else if (!"".equals(itemA.getItemForIndex())
 		        && isChinese(itemA.getItemForIndex().charAt(0))) {
 			if ("".equals(itemB.getItemForIndex())
@@ -27,8 +28,12 @@ public class ContactItemComparator
 			                .charAt(0))) {
 				return -1;
 			} else {
-				return 1;
+				return itemA.getItemForIndex()
+				        .compareTo(itemB.getItemForIndex());
 			}
+		} else if (!"".equals(itemB.getItemForIndex())
+		        && isChinese(itemB.getItemForIndex().charAt(0))) {
+			return 1;
 		} else {
 			return itemA.getItemForIndex()
 			        .compareTo(itemB.getItemForIndex());

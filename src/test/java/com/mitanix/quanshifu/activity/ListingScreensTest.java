@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -142,6 +144,10 @@ public class ListingScreensTest {
 				assertEquals(who, WebActivityConment.class.getName(), web.getComponent().getClassName());
 				Activity page = Robolectric.buildActivity(WebActivityConment.class, web).setup().get();
 				assertEquals(who, target, shadowOf((WebView) page.findViewById(R.id.web_conment)).getLastLoadedUrl());
+				page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+				assertFalse(who, page.isFinishing());
+				page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				assertTrue(who, page.isFinishing());
 			}
 		}
 	}
@@ -150,11 +156,13 @@ public class ListingScreensTest {
 	public void repeatedPostIsRefusedAndNoNetworkEndsPostAndPull() {
 		int n = seq += 2;
 		String city = tag(n) + "市";
+		for (int i = 0; i < 10; i++)
+			TestServer.post("insertlistinfo", "category", "zhaopin", "name", "旧" + i, "city", city);
 		TestServer.post("insertlistinfo", "category", "zhaopin", "name", "name" + tag(n), "city", city);
 		HomeFragment.citystr = city;
 		Activity list = Robolectric.buildActivity(ZhaoPinActivity.class).setup().get();
 		PullToRefreshListView lv = (PullToRefreshListView) list.findViewById(R.id.pull_refresh_list_product);
-		TestServer.waitFor(() -> rows(lv) == 1);
+		TestServer.waitFor(() -> rows(lv) == 10);
 		Activity form = Robolectric.buildActivity(FaZhaoPinActivity.class).setup().get();
 		fill(form, ZHAOPIN, n, new String[] { "tel", "phone_number_et" });
 		form.findViewById(R.id.sumbit).performClick();
@@ -162,18 +170,25 @@ public class ListingScreensTest {
 		assertEquals("该信息已发布", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
-		shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		form.findViewById(R.id.sumbit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("网络超时,请检测网络", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 		int shown = ShadowToast.shownToastCount();
-		pull(lv, false);
+		pull(lv, true);
 		assertTrue(lv.isRefreshing());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(shown + 1, ShadowToast.shownToastCount());
 		assertEquals("网络超时,请检测网络", ShadowToast.getTextOfLatestToast());
 		assertFalse(lv.isRefreshing());
+		// The failed pull-up's page is the one the next pull-up asks for.
+		shadowOf(cm).setActiveNetworkInfo(net);
+		pull(lv, true);
+		TestServer.waitFor(() -> rows(lv) == 11);
+		assertEquals(11, rows(lv));
 	}
 
 	/**

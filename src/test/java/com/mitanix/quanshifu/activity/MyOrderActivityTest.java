@@ -1,20 +1,23 @@
 package com.mitanix.quanshifu.activity;
 
+import static com.mitanix.quanshifu.activity.MyInfonActivityTest.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitanix.quanshifu.R;
 import com.mitanix.quanshifu.TestServer;
 import com.mitanix.quanshifu.bean.OrderBean;
 import com.mitanix.quanshifu.fabu.OrderActivity;
 import com.mitanix.quanshifu.util.SharepreferenceUtil;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +62,18 @@ public class MyOrderActivityTest {
 		seed("1", "别人的", "13900000001");
 		activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		TestServer.waitFor(() -> activity.adapter.getCount() == 10);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) f.get(page(0, R.id.pull_refresh_list_product)))
-				.onPullUpToRefresh(null);
+		PullToRefreshListView list = (PullToRefreshListView) page(0, R.id.pull_refresh_list_product);
+		// A failed pull-up ends, and the next one asks for the same page.
+		ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(list, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(list.isRefreshing());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		pull(list, true);
 		TestServer.waitFor(() -> activity.adapter.getCount() == 11);
+		assertEquals(11, activity.adapter.getCount());
 		assertEquals("安装10", ((OrderBean) activity.adapter.getItem(0)).getContent());
 
 		activity.findViewById(R.id.text2).performClick();

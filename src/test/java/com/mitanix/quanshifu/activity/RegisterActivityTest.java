@@ -1,12 +1,14 @@
 package com.mitanix.quanshifu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +87,15 @@ public class RegisterActivityTest {
 		TestServer.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.findViewById(R.id.sumbit).isEnabled());
+		// A failed request lets the user send again.
+		TestServer.whileBusy(() -> {
+			submit(phone, "a", "a");
+			assertFalse(a.findViewById(R.id.sumbit).isEnabled());
+			RegisterActivity.handler.sendEmptyMessage(-4);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+			assertTrue(a.findViewById(R.id.sumbit).isEnabled());
+		});
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		assertEquals("网络不可用", submit(phone, "a", "a"));

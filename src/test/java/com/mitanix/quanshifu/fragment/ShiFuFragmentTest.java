@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -106,12 +107,20 @@ public class ShiFuFragmentTest {
 	}
 
 	@Test
-	public void pullsPageAndReloadAndNoNetworkShowsToast() {
+	public void pullsPageAndReloadAndNoNetworkEndsPull() {
 		for (int i = 0; i < 11; i++)
 			seed("2", "鸬" + i, "鸬鹚", PHONE, "0");
 		open("鸬鹚");
 		activity.findViewById(R.id.text2).performClick();
 		TestServer.waitFor(() -> names(list(1)).size() == 10);
+		ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(list(1), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络超时,请检测网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(list(1).isRefreshing());
+		shadowOf(cm).setActiveNetworkInfo(net);
 		pull(list(1), true);
 		TestServer.waitFor(() -> names(list(1)).size() == 11);
 		assertEquals("鸬0", names(list(1)).get(10));
@@ -119,10 +128,6 @@ public class ShiFuFragmentTest {
 		pull(list(1), false);
 		TestServer.waitFor(() -> names(list(1)).size() == 10);
 		assertEquals("鸬新", names(list(1)).get(0));
-		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		activity.findViewById(R.id.text3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("网络超时,请检测网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
