@@ -176,7 +176,7 @@ public class BanJiaActivity extends BaseActivity {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (phone.trim().length() != 0) {
-							Intent phoneIntent = new Intent("android.intent.action.CALL",
+							Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + phone));
 							startActivity(phoneIntent);
 						} else {

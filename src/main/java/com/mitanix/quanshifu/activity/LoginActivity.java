@@ -109,12 +109,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				case -4:
 					closeLoading();
 					login.setEnabled(true);
-					Toast.makeText(ctx, "操作失败", 0).show();
+					Toast.makeText(ctx, "操作失败", Toast.LENGTH_SHORT).show();
 					break;
 				case -5:
 					closeLoading();
 					login.setEnabled(true);
-					Toast.makeText(ctx, "网络超时,请检测网络", 0).show();
+					Toast.makeText(ctx, "网络超时,请检测网络", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			};

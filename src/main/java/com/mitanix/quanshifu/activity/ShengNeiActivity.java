@@ -176,7 +176,7 @@ public class ShengNeiActivity extends BaseActivity {
 				// dialer step.
 				if (str.trim().length() != 0) {
 					Intent intent = new Intent(
-							"android.intent.action.CALL",
+							Intent.ACTION_CALL,
 							Uri.parse("tel:" + str));
 					startActivity(intent);
 				} else {

@@ -168,7 +168,7 @@ public class ShiNeiActivity extends BaseActivity {
 				// dialer step.
 				if (str.trim().length() != 0) {
 					Intent intent = new Intent(
-							"android.intent.action.CALL",
+							Intent.ACTION_CALL,
 							Uri.parse("tel:" + str));
 					startActivity(intent);
 				} else {

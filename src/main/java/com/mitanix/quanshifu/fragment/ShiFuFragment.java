@@ -516,11 +516,9 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 		for(int i = 0; i<textview_num; i++){
 			TextView item = (TextView)linearLayout1.getChildAt(i);
 			if(arg0 == i){
-				// Packed ARGB ints: the first is for the selected title, the second for all
-				// others.
-				item.setTextColor(-3670016);
+				item.setTextColor(0xFFC80000);
 			}else{
-				item.setTextColor(-6908266);
+				item.setTextColor(0xFF969696);
 			}
 		}
 	}
