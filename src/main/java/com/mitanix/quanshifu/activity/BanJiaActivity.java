@@ -160,7 +160,7 @@ public class BanJiaActivity extends BaseActivity {
 
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Positions run one past the sflist index, so sflist row 0 arrives as position 1.
 				showDialog(sflist.get(position - 1).getPhone().trim());
 			}

@@ -35,7 +35,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
@@ -57,7 +57,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 		progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				closeLoading();
 			}
 		});

@@ -154,7 +154,7 @@ public class ChangActivity extends BaseActivity {
 
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(ChangActivity.this,WebActivityConment.class);
 				// Positions run one past the sflist index. The row's url goes to

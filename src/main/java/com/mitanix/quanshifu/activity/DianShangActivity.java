@@ -156,7 +156,7 @@ public class DianShangActivity extends BaseActivity {
 
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(DianShangActivity.this,WebActivityConment.class);
 				// Positions run one past the sflist index. The row's url goes to

@@ -47,8 +47,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// A saved user number means a login has already succeeded. The app then opens the main

@@ -106,8 +106,8 @@ public class MyOrderActivity extends BaseActivity {
      * Order matters. The handler must exist before initViewPager sends the first request with it.
      * The refresh listeners need listview1 and listview2, which initViewPager creates.
      */
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.my_order_activity);
         ctx = this;
         currIndex = 0;
@@ -383,33 +383,32 @@ public class MyOrderActivity extends BaseActivity {
          * tab 0 to tab 1: 0 → 360 px. The animation is built before currIndex is overwritten. The
          * shared page counter is then reset and page 1 of the selected tab's type is requested.
          */
-        public void onPageSelected(int index) {
+        public void onPageSelected(int position) {
             if (textViewW == 0) {
                 textViewW = textView1.getWidth();
             }
 
             Animation animation = new TranslateAnimation(textViewW * currIndex,
-                    textViewW * index, 0, 0);
-            currIndex = index;
-            // Qualified because the parameter shadows the field.
-            MyOrderActivity.this.index = 1;
+                    textViewW * position, 0, 0);
+            currIndex = position;
+            index = 1;
             if (currIndex == 0) {
                 openLoading();
                 DataInterface.newInstance().getOrderInfo(ctx, "", "1",
                         SharepreferenceUtil.getUserNo(),
-                        MyOrderActivity.this.index, handler);
+                        index, handler);
 
             } else {
                 openLoading();
                 DataInterface.newInstance().getOrderInfo(ctx, "", "2",
                         SharepreferenceUtil.getUserNo(),
-                        MyOrderActivity.this.index, handler);
+                        index, handler);
 
             }
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(300);
             imageView.startAnimation(animation);
-            setTextTitleSelectedColor(index);
+            setTextTitleSelectedColor(position);
             PreferenceConstant.setImageViewWidth(textViewW, imageView);
         }
 

@@ -58,8 +58,8 @@ public class OrderQuoteActivity extends BaseActivity {
 
     private Handler handler;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.oreder_quote_activity);
         initview();
         initMainHandler();

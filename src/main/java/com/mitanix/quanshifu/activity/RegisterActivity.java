@@ -230,8 +230,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					.setAdapter(list_time)
 					.setOnItemClick(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View v,
-								int position, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View v,
+								int position, long id) {
 							leixing.setText(list_time.get(position));
 							initleix();
 						}

@@ -148,15 +148,15 @@ public class ShengNeiActivity extends BaseActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 				Intent intent = new Intent();
 				intent.setClass(ShengNeiActivity.this,
 						WebActivityConment.class);
 				// Positions are one ahead of sflist because of the list's header row: position 1
 				// is sflist index 0.
-				intent.putExtra("url", sflist.get(arg2-1).getUrl().trim());
+				intent.putExtra("url", sflist.get(position-1).getUrl().trim());
 				startActivity(intent);
 			}
 		});

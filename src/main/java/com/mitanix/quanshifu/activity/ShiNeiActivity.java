@@ -144,12 +144,12 @@ public class ShiNeiActivity extends BaseActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				// The item's url field is used as the phone number. arg2 - 1 skips the header row,
+				// The item's url field is used as the phone number. position - 1 skips the header row,
 				// so position 1 is sflist index 0.
-				showDialog(sflist.get(arg2 - 1).getUrl().trim());
+				showDialog(sflist.get(position - 1).getUrl().trim());
 			}
 		});
 

@@ -381,15 +381,15 @@ public class OrderFragment extends BaseFragment implements
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The width is read lazily because it is 0 until the title is laid out.
 			if (textViewW == 0)
 				textViewW = textView1.getWidth();
 			// The cursor slides one title width per page. For example, with a width of 360 px,
 			// going from page 0 to page 1 moves it from x=0 to x=360.
 			Animation animation = new TranslateAnimation(textViewW * currIndex,
-					textViewW * arg0, 0, 0);
-			currIndex = arg0;
+					textViewW * position, 0, 0);
+			currIndex = position;
 
 			// Every tab switch reloads page 1 of the newly selected tab, so paging progress on the
 			// other tab is lost.
@@ -408,13 +408,13 @@ public class OrderFragment extends BaseFragment implements
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
 			imageView.startAnimation(animation);
-			setTextTitleSelectedColor(arg0);
+			setTextTitleSelectedColor(position);
 			PreferenceConstant.setImageViewWidth(textViewW, imageView);
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// isfirst is set in onCreateView, so the cursor and title colours are positioned only
 			// on the first scroll callback after creation.
 			if (isfirst) {
@@ -422,18 +422,18 @@ public class OrderFragment extends BaseFragment implements
 				if (textViewW == 0)
 					textViewW = textView1.getWidth();
 				Animation animation = new TranslateAnimation(textViewW
-						* currIndex, textViewW * arg0, 0, 0);
-				currIndex = arg0;
+						* currIndex, textViewW * position, 0, 0);
+				currIndex = position;
 				animation.setFillAfter(true);// True:图片停在动画结束位置
 				animation.setDuration(300);
 				imageView.startAnimation(animation);
-				setTextTitleSelectedColor(arg0);
+				setTextTitleSelectedColor(position);
 				PreferenceConstant.setImageViewWidth(textViewW, imageView);
 			}
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 
@@ -445,12 +445,12 @@ public class OrderFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mListViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(mListViews.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -459,18 +459,18 @@ public class OrderFragment extends BaseFragment implements
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-			return mListViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(mListViews.get(position), 0);
+			return mListViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -479,7 +479,7 @@ public class OrderFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 

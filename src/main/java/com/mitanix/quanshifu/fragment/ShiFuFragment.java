@@ -405,12 +405,12 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {		
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {		
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -420,7 +420,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 	
@@ -435,7 +435,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {			
+		public void onPageSelected(int position) {			
 			// Read lazily because the title width is 0 until layout has run. Once a non-zero width
 			// is cached it is never measured again.
 			if(textViewW==0){
@@ -444,8 +444,8 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 			// The cursor moves in whole title widths, e.g. with a width of 144 px, going from tab
 			// 0 to tab 2 animates x from 0 to 288. It must be built before currIndex is
 			// overwritten, because the start point uses the old tab.
-			Animation animation = new TranslateAnimation(textViewW*currIndex, textViewW*arg0, 0, 0);
-			currIndex = arg0;
+			Animation animation = new TranslateAnimation(textViewW*currIndex, textViewW*position, 0, 0);
+			currIndex = position;
 			// Every tab switch reloads page 1 of the new tab, dropping whatever paging the old tab
 			// had reached.
 			index = 1;
@@ -475,13 +475,13 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 			animation.setDuration(300);
 			imageView.startAnimation(animation);
 			//当前页面变色
-			setTextTitleSelectedColor(arg0);					
+			setTextTitleSelectedColor(position);					
 			// 设置新长度
 			PreferenceConstant.setImageViewWidth(textViewW, imageView);
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Runs only once per onCreateView, and only moves the cursor and sets the colour. The
 			// first data load comes from onResume.
 			if(isfirst){
@@ -489,13 +489,13 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 				if(textViewW==0){
 					textViewW = textView1.getWidth();
 				}
-				Animation animation = new TranslateAnimation(textViewW*currIndex, textViewW*arg0, 0, 0);
-				currIndex = arg0;
+				Animation animation = new TranslateAnimation(textViewW*currIndex, textViewW*position, 0, 0);
+				currIndex = position;
 				animation.setFillAfter(true);// True:图片停在动画结束位置
 				animation.setDuration(300);
 				imageView.startAnimation(animation);
 				//当前页面变色
-				setTextTitleSelectedColor(arg0);					
+				setTextTitleSelectedColor(position);					
 				// 设置新长度
 				PreferenceConstant.setImageViewWidth(textViewW, imageView);
 			}
@@ -509,13 +509,13 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 
 	};
 	
-	private void setTextTitleSelectedColor(int arg0) {
+	private void setTextTitleSelectedColor(int position) {
 		// Counts the pager's children but colours linearLayout1's children, so the two must have
 		// the same count (five, given the offscreen limit).
 		int textview_num = mViewPager.getChildCount();
 		for(int i = 0; i<textview_num; i++){
 			TextView item = (TextView)linearLayout1.getChildAt(i);
-			if(arg0 == i){
+			if(position == i){
 				item.setTextColor(0xFFC80000);
 			}else{
 				item.setTextColor(0xFF969696);
@@ -900,9 +900,9 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 	
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.select_city:
 			// Must be set before leaving so that onResume knows to read the chosen area instead of
 			// calling init().
