@@ -22,7 +22,6 @@ import com.mitanix.quanshifu.util.GlobalStaticConstant;
 import com.mitanix.quanshifu.util.ToastUtil;
 import com.mitanix.quanshifu.view.OrderGridview;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,9 +110,8 @@ public class OrderAdapter extends BaseAdapter{
 					Intent it=new Intent(context,MyOrderInfoActivity.class);
 					Bundle bundle=new Bundle();
 					bundle.putInt("index", MyOrderActivity.currIndex);
-					// Passes the tab index and the order under "ob". OrderBean must be
-					// Serializable or this cast throws.
-					bundle.putSerializable("ob", (Serializable) list.get(position));
+					// Passes the tab index and the order under "ob".
+					bundle.putSerializable("ob", list.get(position));
 					it.putExtras(bundle);
 					context.startActivity(it);
 				}
@@ -145,7 +143,7 @@ public class OrderAdapter extends BaseAdapter{
 					else{
 						Intent it=new Intent(context,OrderQuoteActivity.class);
 						Bundle bundle=new Bundle();
-						bundle.putSerializable("ob", (Serializable) list.get(position));
+						bundle.putSerializable("ob", list.get(position));
 						it.putExtras(bundle);
 						context.startActivity(it);
 					}

@@ -438,7 +438,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 				startCamera();
 			}
 		});
-		layout_choose.setOnClickListener(new android.view.View.OnClickListener() {
+		layout_choose.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -449,7 +449,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		// The size given here is replaced below by MATCH_PARENT width and WRAP_CONTENT height.
 		avatorPop = new PopupWindow(itemView, mScreenWidth, 600);
 
-		avatorPop.setTouchInterceptor(new android.view.View.OnTouchListener() {
+		avatorPop.setTouchInterceptor(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -477,7 +477,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 	private void startCamera() {
 		Intent cameraIntent = new Intent(
-				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+				MediaStore.ACTION_IMAGE_CAPTURE);
 
 		// With EXTRA_OUTPUT set, the camera saves the photo to this file and may return no data in
 		// the result intent.

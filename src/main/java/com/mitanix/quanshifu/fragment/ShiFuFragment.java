@@ -36,7 +36,6 @@ import com.mitanix.quanshifu.util.PreferenceConstant;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -743,7 +742,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 				it.setClass(getActivity(), ShiFuDetilActivity.class);
 				// The list's first position is taken by the refresh header row, so data item n
 				// arrives as position n+1.
-				it.putExtra("msg", (Serializable) sflist.get(position-1));
+				it.putExtra("msg", sflist.get(position-1));
 				startActivity(it);
 			}
 		});
@@ -781,7 +780,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 				
 				Intent it = new Intent();
 				it.setClass(getActivity(), ShiFuDetilActivity.class);
-				it.putExtra("msg", (Serializable) sflist2.get(position-1));
+				it.putExtra("msg", sflist2.get(position-1));
 				startActivity(it);
 			}
 		});
@@ -818,7 +817,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 				
 				Intent it = new Intent();
 				it.setClass(getActivity(), ShiFuDetilActivity.class);
-				it.putExtra("msg", (Serializable) sflist3.get(position-1));
+				it.putExtra("msg", sflist3.get(position-1));
 				startActivity(it);
 			}
 		});
@@ -855,7 +854,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 				
 				Intent it = new Intent();
 				it.setClass(getActivity(), ShiFuDetilActivity.class);
-				it.putExtra("msg", (Serializable) sflist4.get(position-1));
+				it.putExtra("msg", sflist4.get(position-1));
 				startActivity(it);
 			}
 		});
@@ -892,7 +891,7 @@ public class ShiFuFragment extends BaseFragment implements View.OnClickListener{
 				
 				Intent it = new Intent();
 				it.setClass(getActivity(), ShiFuDetilActivity.class);
-				it.putExtra("msg", (Serializable) sflist5.get(position-1));
+				it.putExtra("msg", sflist5.get(position-1));
 				startActivity(it);
 			}
 		});
