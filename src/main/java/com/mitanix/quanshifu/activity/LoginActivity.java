@@ -103,8 +103,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					closeLoading();
 					login.setEnabled(true);
 					// For code 2, msg.obj must be non-null.
-					String str = msg.obj.toString();
-					ToastUtil.showMessage(LoginActivity.this, str);
+					ToastUtil.showMessage(LoginActivity.this, msg.obj.toString());
 					break;
 				case -4:
 					closeLoading();

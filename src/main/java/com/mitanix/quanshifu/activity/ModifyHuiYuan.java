@@ -71,14 +71,12 @@ public class ModifyHuiYuan extends BaseActivity implements View.OnClickListener 
 	public String gettimestr(Date date) {
 		// Produces zero-padded year-month-day text using the default time zone.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String currentTime = dateFormat.format(date);
-		return currentTime;
+		return dateFormat.format(date);
 	}
 
 	public static Date getyearDate(int year) {
 		Calendar calendar = Calendar.getInstance();
-		Date date = new Date();
-		calendar.setTime(date);
+		calendar.setTime(new Date());
 		// Shifts the current time by the given number of years, and a negative value goes back. A
 		// February 29 start moves to February 28 in a non-leap year.
 		calendar.add(Calendar.YEAR, year);

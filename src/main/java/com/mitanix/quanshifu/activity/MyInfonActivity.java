@@ -98,8 +98,7 @@ public class MyInfonActivity extends BaseActivity {
 	void initMainHandler() {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
-				int type = msg.what;
-				switch (type) {
+				switch (msg.what) {
 				// Codes 1 to 5 all carry a List<ShiFuBean> result and are handled the same way
 				// whatever the category.
 				case 1:

@@ -191,11 +191,10 @@ public class WebActivityConment extends Activity {
 	}
 
 	private void loadingLayout() {
-		Window window;
 		progress = new AlertDialog.Builder(this).create();
 		progress.show();
 		progress.setCanceledOnTouchOutside(false);
-		window = progress.getWindow();
+		Window window = progress.getWindow();
 		// Set after show(), so this layout replaces the dialog's default content.
 		window.setContentView(R.layout.loading);
 		TextView tip = (TextView) window.findViewById(R.id.loading_tip);

@@ -174,7 +174,6 @@ public class MyInfonAdapter extends BaseAdapter {
 			holder.call_phone.setBackgroundResource(R.mipmap.icon_more_share_new);
 		}
 
-		bean.getPhone();
 		// The listener captures this row's bean, so a delete acts on the tapped entry even if the
 		// list changes later.
 		holder.call_phone.setOnClickListener(new View.OnClickListener() {

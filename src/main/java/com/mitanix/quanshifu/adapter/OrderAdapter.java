@@ -129,7 +129,6 @@ public class OrderAdapter extends BaseAdapter{
 				}
 			});
 		}
-		list.get(position).getPhone();
 		holder.call.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

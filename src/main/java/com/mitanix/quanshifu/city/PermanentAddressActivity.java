@@ -85,7 +85,6 @@ public class PermanentAddressActivity extends  BaseActivity {
 		title.setText("选择省份");
 		right = (TextView) findViewById(R.id.right);
 		right.setVisibility(View.GONE);
-		new StringBuffer();
 		// grade is kept in a static field. CityActivity reads it to decide whether to go on to
 		// districts.
 		if(getIntent().hasExtra("grade")){

@@ -105,8 +105,7 @@ public class FaBanJiaActivity extends BaseActivity{
 		// Any other result code, including a cancelled pick, leaves the shown city unchanged. The
 		// extras are read only after a 109 reply.
 		if (requestCode == 101 && resultCode == 109) {
-			String phonenumber = data.getStringExtra("city");
-			city.setText(phonenumber);
+			city.setText(data.getStringExtra("city"));
 		}
 	}
 	

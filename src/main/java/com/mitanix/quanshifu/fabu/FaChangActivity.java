@@ -107,8 +107,7 @@ public class FaChangActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled or otherwise coded reply is ignored, and the previous city stays shown.
 		if (requestCode == 101 && resultCode == 109) {
-			String phonenumber = data.getStringExtra("city");
-			city.setText(phonenumber);
+			city.setText(data.getStringExtra("city"));
 		}
 	}
 	

@@ -102,8 +102,7 @@ public class FaDianShangActivity extends BaseActivity {
 		// Replies with another code leave the city text as it was, so cancelling the picker keeps
 		// the earlier choice.
 		if (requestCode == 101 && resultCode == 109) {
-			String phonenumber = data.getStringExtra("city");
-			city.setText(phonenumber);
+			city.setText(data.getStringExtra("city"));
 		}
 	}
 	

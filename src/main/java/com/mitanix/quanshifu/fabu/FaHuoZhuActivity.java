@@ -122,11 +122,9 @@ public class FaHuoZhuActivity extends BaseActivity{
 		// The result code is not checked here. Any reply carrying data updates the field matching
 		// the request code, unlike the single-city forms that require 109.
 		if (requestCode == 101) {
-			String phonenumber = data.getStringExtra("city");
-			scity.setText(phonenumber);
+			scity.setText(data.getStringExtra("city"));
 		}else if(requestCode == 102){
-			String phonenumber = data.getStringExtra("city");
-			ecity.setText(phonenumber);
+			ecity.setText(data.getStringExtra("city"));
 		}
 	}
 	

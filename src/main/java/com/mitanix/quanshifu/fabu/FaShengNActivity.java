@@ -124,11 +124,9 @@ public class FaShengNActivity extends BaseActivity {
 		// The result code is ignored here. Any reply with data fills the field chosen by the
 		// request code, and other request codes are dropped.
 		if (requestCode == 101) {
-			String phonenumber = data.getStringExtra("city");
-			scity.setText(phonenumber);
+			scity.setText(data.getStringExtra("city"));
 		}else if(requestCode == 102){
-			String phonenumber = data.getStringExtra("city");
-			ecity.setText(phonenumber);
+			ecity.setText(data.getStringExtra("city"));
 		}
 	}
 	

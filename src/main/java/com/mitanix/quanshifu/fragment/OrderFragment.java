@@ -504,8 +504,7 @@ public class OrderFragment extends BaseFragment implements
 		// Only a SelectCityActivity result with code 109 counts. Any other result leaves the city
 		// and the lists unchanged.
 		if (requestCode == 101 && resultCode == 109) {
-			String str = data.getStringExtra("city");
-			cityName_home.setText(str);
+			cityName_home.setText(data.getStringExtra("city"));
 			index = 1;
 			// The reload targets whichever tab is showing, starting again at page 1.
 			if (currIndex == 0) {

@@ -27,8 +27,7 @@ public class HttpClient {
 			c.setRequestMethod("GET");
 
 			c.setReadTimeout(6 * 1000);
-			InputStream stream = c.getInputStream();
-			return stream;
+			return c.getInputStream();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

@@ -12,10 +12,8 @@ public class LoadTabImageArray {
 	public static int[] getImageArray() {
 		// These are layout resource IDs, one per tab in tab order. A new array is made on every
 		// call.
-		int[] imageViewArray = new int[] { R.layout.tab_item_home,
+		return new int[] { R.layout.tab_item_home,
 				R.layout.tab_item_message, R.layout.tab_item_mechanism,
 				R.layout.tab_item_more };
-
-		return imageViewArray;
 	}
 }

@@ -101,7 +101,7 @@ public class ParseCommunitytJson {
 				shiFuBean.setDistrict(district);
 				shiFuBean.setContent(content);
 				shiFuBean.setMargin(margin);
-				shiFuBean.setMumber(mumber);;
+				shiFuBean.setMumber(mumber);
 				shibeanlist.add(shiFuBean);
 			}
 		} catch (Exception e) {
