@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Form with a phone field and a sumber field. The submit button runs objeceid.
+ * Form with a phone field and a sumber field. The submit button runs submit.
  */
 public class ModifyHuiYuan extends BaseActivity implements View.OnClickListener {
 	private EditText phone ,sumber;
@@ -44,7 +44,7 @@ public class ModifyHuiYuan extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.sumbut:
-			objeceid();
+			submit();
 			break;
 		}
 	}
@@ -52,7 +52,7 @@ public class ModifyHuiYuan extends BaseActivity implements View.OnClickListener 
 	/**
 	 * The typed phone's user gets the typed number as member level, for one year from today.
 	 */
-	private void objeceid() {
+	private void submit() {
 		String phonestr = phone.getText().toString().trim();
 		if (phonestr.length() == 0 || sumber.getText().toString().trim().length() == 0) {
 			ToastUtil.showMessage(this, "手机号和会员等级不能为空");

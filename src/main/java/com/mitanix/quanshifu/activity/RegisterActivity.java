@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * User-type code sent with the registration. It starts at "0", the code for the first type, so
 	 * it has a value even if no type is picked.
 	 */
-	private String temp = "0";
+	private String userType = "0";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * These strings must match the ones in initleix exactly. A type whose text is missing there
-	 * leaves temp at its previous code.
+	 * leaves userType at its previous code.
 	 */
 	private final String[] array_leixing = { "家具师傅", "我是客户", "灯具师傅", "卫浴师傅", "晾衣架/窗帘师傅", "贴膜师傅", };
 
@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				// Stays disabled until the handler receives the reply, so a second tap cannot
 				// resend.
 				sumbitTv.setEnabled(false);
-				DataInterface.newInstance().insertuserinfo(ctx, temp, phone,
+				DataInterface.newInstance().insertuserinfo(ctx, userType, phone,
 						city_relation.getText().toString(), password, phone,
 						handler);
 			}
@@ -202,15 +202,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private boolean phoneNumber(String content) {
 		// Exactly 11 digits starting with 1. "12345678901" passes; "1234567890" (10 digits) and
 		// "22345678901" fail.
-		String one = "^1\\d{10}$";
-		return isCorrect(one, content);
+		String regex = "^1\\d{10}$";
+		return isCorrect(regex, content);
 	}
 
 	/**
 	 * 正则表达式
 	 */
-	public static boolean isCorrect(String one, String content) {
-		Pattern pattern = Pattern.compile(one);
+	public static boolean isCorrect(String regex, String content) {
+		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(content);
 		// matches() requires the whole string to fit, not just a part of it.
 		return matcher.matches();
@@ -249,20 +249,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initleix() {
-		// Text is trimmed before comparing. Unmatched text leaves temp unchanged.
+		// Text is trimmed before comparing. Unmatched text leaves userType unchanged.
 		String str = leixing.getText().toString().trim();
 		if ("家具师傅".equals(str)) {
-			temp = "0";
+			userType = "0";
 		} else if ("我是客户".equals(str)) {
-			temp = "1";
+			userType = "1";
 		} else if ("灯具师傅".equals(str)) {
-			temp = "2";
+			userType = "2";
 		} else if ("卫浴师傅".equals(str)) {
-			temp = "3";
+			userType = "3";
 		} else if ("晾衣架/窗帘师傅".equals(str)) {
-			temp = "4";
+			userType = "4";
 		} else if ("贴膜师傅".equals(str)) {
-			temp = "5";
+			userType = "5";
 		}
 	}
 

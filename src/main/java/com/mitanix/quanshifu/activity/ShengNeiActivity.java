@@ -217,9 +217,9 @@ public class ShengNeiActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.b_right:
-			Intent faShuiyun = new Intent(ShengNeiActivity.this,
+			Intent intent = new Intent(ShengNeiActivity.this,
 					FaShengNActivity.class);
-			startActivity(faShuiyun);
+			startActivity(intent);
 			break;
 		default:
 			break;

@@ -208,9 +208,9 @@ public class ShiNeiActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.b_right:
-			Intent faShuiyun = new Intent(ShiNeiActivity.this,
+			Intent intent = new Intent(ShiNeiActivity.this,
 					FaShiNActivity.class);
-			startActivity(faShuiyun);
+			startActivity(intent);
 			break;
 		default:
 			break;

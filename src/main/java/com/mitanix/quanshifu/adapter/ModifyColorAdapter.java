@@ -47,27 +47,27 @@ public class ModifyColorAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.modify_color_list_item, null);
-            holder.money = (RoundedImageView) convertView.findViewById(R.id.motive_item_color);
-            holder.content = (ImageView) convertView.findViewById(R.id.motive_item_selected);
+            holder.color = (RoundedImageView) convertView.findViewById(R.id.motive_item_color);
+            holder.selected = (ImageView) convertView.findViewById(R.id.motive_item_selected);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.money.setBackgroundColor(colorArr[position]);
+        holder.color.setBackgroundColor(colorArr[position]);
 
         // Visibility is set in both branches because rows are recycled, and a reused row would
         // otherwise keep the mark from its earlier color. The comparison is on the exact int
         // value, alpha included.
         if (colorArr[position] == BaseApplication.mPreference.getSkinColorValue()) {
-            holder.content.setVisibility(View.VISIBLE);
+            holder.selected.setVisibility(View.VISIBLE);
         } else {
-            holder.content.setVisibility(View.GONE);
+            holder.selected.setVisibility(View.GONE);
         }
         return convertView;
     }
 
     class ViewHolder {
-        public ImageView content;
-        public RoundedImageView money;
+        public ImageView selected;
+        public RoundedImageView color;
     }
 }

@@ -68,13 +68,13 @@ public class FaShiNActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.ll_city:
-			Intent enixtent = new Intent(FaShiNActivity.this,
+			Intent intent = new Intent(FaShiNActivity.this,
 					SelectCityActivity.class);
-			enixtent.putExtra("free", false);
-			enixtent.putExtra("is_quanguo", true);
+			intent.putExtra("free", false);
+			intent.putExtra("is_quanguo", true);
 			// Request code 101 must match the check in onActivityResult, or the chosen city is
 			// never shown.
-			startActivityForResult(enixtent, 101);
+			startActivityForResult(intent, 101);
 			break;
 		case R.id.sumbit:
 			if (validation()) {
@@ -98,13 +98,13 @@ public class FaShiNActivity extends BaseActivity {
 			ToastUtil.showMessage(FaShiNActivity.this, "名称不能为空");
 			return false;
 		}
-		String scity_str = city.getText().toString();
-		if (isEmpty(scity_str)) {
+		String city_str = city.getText().toString();
+		if (isEmpty(city_str)) {
 			ToastUtil.showMessage(FaShiNActivity.this, "所在城市不能为空");
 			return false;
 		}
-		String ecity_str = phone_url_et.getText().toString();
-		if (isEmpty(ecity_str)) {
+		String phone_url_str = phone_url_et.getText().toString();
+		if (isEmpty(phone_url_str)) {
 			ToastUtil.showMessage(FaShiNActivity.this, "联系方式不能为空");
 			return false;
 		}

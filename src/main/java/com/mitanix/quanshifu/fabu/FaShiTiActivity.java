@@ -61,13 +61,13 @@ public class FaShiTiActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.ll_city:
-			Intent enixtent = new Intent(FaShiTiActivity.this,
+			Intent intent = new Intent(FaShiTiActivity.this,
 					SelectCityActivity.class);
-			enixtent.putExtra("free", false);
-			enixtent.putExtra("is_quanguo", true);
+			intent.putExtra("free", false);
+			intent.putExtra("is_quanguo", true);
 			// Request code 101 must match the check in onActivityResult, or the picked city is
 			// dropped.
-			startActivityForResult(enixtent, 101);
+			startActivityForResult(intent, 101);
 			break;
 		case R.id.sumbit:
 			if (validation()) {
@@ -89,13 +89,13 @@ public class FaShiTiActivity extends BaseActivity {
 			ToastUtil.showMessage(FaShiTiActivity.this, "商店名称不能为空");
 			return false;
 		}
-		String scity_str = city.getText().toString();
-		if (isEmpty(scity_str)) {
+		String city_str = city.getText().toString();
+		if (isEmpty(city_str)) {
 			ToastUtil.showMessage(FaShiTiActivity.this, "所在城市不能为空");
 			return false;
 		}
-		String ecity_str = phone_number_et.getText().toString();
-		if (isEmpty(ecity_str)) {
+		String phone_number_str = phone_number_et.getText().toString();
+		if (isEmpty(phone_number_str)) {
 			ToastUtil.showMessage(FaShiTiActivity.this, "店铺地址不能为空");
 			return false;
 		}

@@ -72,21 +72,21 @@ public class FaZXActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.ll_scity:
-			Intent scixtent = new Intent(FaZXActivity.this,
+			Intent intent = new Intent(FaZXActivity.this,
 					SelectCityActivity.class);
-			scixtent.putExtra("free", false);
-			scixtent.putExtra("is_quanguo", true);
+			intent.putExtra("free", false);
+			intent.putExtra("is_quanguo", true);
 			// Request code 101 marks the start city and 102 marks the end city. onActivityResult
 			// uses these codes to decide which TextView to fill, so they must stay distinct and
 			// match.
-			startActivityForResult(scixtent, 101);
+			startActivityForResult(intent, 101);
 			break;
 		case R.id.ll_ecity:
-			Intent enixtent = new Intent(FaZXActivity.this,
+			Intent intent1 = new Intent(FaZXActivity.this,
 					SelectCityActivity.class);
-			enixtent.putExtra("free", false);
-			enixtent.putExtra("is_quanguo", true);
-			startActivityForResult(enixtent, 102);
+			intent1.putExtra("free", false);
+			intent1.putExtra("is_quanguo", true);
+			startActivityForResult(intent1, 102);
 			break;
 		case R.id.sumbit:
 			if (validation()) {
@@ -119,8 +119,8 @@ public class FaZXActivity extends BaseActivity {
 			ToastUtil.showMessage(FaZXActivity.this, "终点城市不能为空");
 			return false;
 		}
-		String phone_number_str = phone_address_et.getText().toString();
-		if (isEmpty(phone_number_str)) {
+		String phone_address_str = phone_address_et.getText().toString();
+		if (isEmpty(phone_address_str)) {
 			ToastUtil.showMessage(FaZXActivity.this, "公司地址不能为空");
 			return false;
 		}

@@ -59,13 +59,13 @@ public class FaZhaoPinActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.ll_city:
-			Intent enixtent = new Intent(FaZhaoPinActivity.this,
+			Intent intent = new Intent(FaZhaoPinActivity.this,
 					SelectCityActivity.class);
-			enixtent.putExtra("free", false);
-			enixtent.putExtra("is_quanguo", true);
+			intent.putExtra("free", false);
+			intent.putExtra("is_quanguo", true);
 			// Request code 101 must match the check in onActivityResult, or the picked city is
 			// dropped.
-			startActivityForResult(enixtent, 101);
+			startActivityForResult(intent, 101);
 			break;
 		case R.id.sumbit:
 			if (validation()) {
@@ -93,8 +93,8 @@ public class FaZhaoPinActivity extends BaseActivity {
 			ToastUtil.showMessage(FaZhaoPinActivity.this, "手机号码不能为空");
 			return false;
 		}
-		String scity_str = city.getText().toString();
-		if (isEmpty(scity_str)) {
+		String city_str = city.getText().toString();
+		if (isEmpty(city_str)) {
 			ToastUtil.showMessage(FaZhaoPinActivity.this, "所在城市不能为空");
 			return false;
 		}

@@ -324,7 +324,7 @@ public class DataInterface {
 	 * @param handler
 	 */
 	public void getansfInfo(Context ctx, final String city, final String type,
-			final String userNo, final int index, int page,
+			final String userNo, final int index, int pageCount,
 			final Handler handler) {
 		if (CheckNetUtil.isNetworkAvailable(ctx)) {
 			RequestParams params = new RequestParams();
@@ -332,7 +332,7 @@ public class DataInterface {
 			params.put("types", type);
 			params.put("userno", userNo);
 			params.put("page_index", index + "");
-			params.put("page_count", page + "");
+			params.put("page_count", pageCount + "");
 			HttpClient.post(HttpProt.GET_AZ_SFINFO, params,
 					new MyAsyncHttpResponseHandler(ctx, null) {
 
@@ -345,9 +345,9 @@ public class DataInterface {
 										response).nextValue();
 								List<ShiFuBean> mlist = ParseCommunitytJson
 										.parsesflist(response);
-								int dataStr = Integer.parseInt(type);
+								int what = Integer.parseInt(type);
 								// arg1 tells the screen which page this reply is.
-								Message message = handler.obtainMessage(dataStr, index, 0, mlist);
+								Message message = handler.obtainMessage(what, index, 0, mlist);
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -414,8 +414,8 @@ public class DataInterface {
 										response).nextValue();
 								List<OrderBean> mlist = ParseCommunitytJson
 										.parseorderlist(response);
-								int dataStr = Integer.parseInt(type);
-								Message message = handler.obtainMessage(dataStr,
+								int what = Integer.parseInt(type);
+								Message message = handler.obtainMessage(what,
 										index, 0, mlist);
 								handler.sendMessage(message);
 							} catch (Exception e) {
