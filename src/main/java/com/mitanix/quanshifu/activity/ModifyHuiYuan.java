@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Form with a phone field and a sumber field. The submit button runs submit.
+ * Form with a phone field and a sumber field. The sumbut button runs submit().
  */
 public class ModifyHuiYuan extends BaseActivity implements View.OnClickListener {
 	private EditText phone ,sumber;
